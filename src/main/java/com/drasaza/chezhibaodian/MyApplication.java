@@ -63,7 +63,7 @@ public class MyApplication extends Application {
 	public static MyApplication getInstance() {
 		return mContext;
 	}
-	public static Handler getMainThreadHandler() {
+	public static Handler getMainHandler() {
 		return mMainThreadHandler;
 	}
 	public static Thread getMainThread() {
