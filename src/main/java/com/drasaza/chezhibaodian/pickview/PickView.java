@@ -111,7 +111,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
     private void setUpData() {
         switch (flag) {
             case 1:
-                locData = CacheUtils.getString(this, "http://m.12365auto.com/server/forAppService.ashx?act=letter", null);
+                locData = CacheUtils.getString(this, "http://m.autoservice.example/server/forAppService.ashx?act=letter", null);
                 if (!TextUtils.isEmpty(locData)) {
                     parserDatas = parserData(locData);
                     mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(this, parserDatas));
@@ -121,7 +121,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
                 break;
             case 2:
                 if (!TextUtils.isEmpty(picId)) {
-                    String chexiUrl = "http://m.12365auto.com/server/forAppService.ashx?act=series&id=mId".replace("mId", picId);
+                    String chexiUrl = "http://m.autoservice.example/server/forAppService.ashx?act=series&id=mId".replace("mId", picId);
                     String chexiData = CacheUtils.getString(this, chexiUrl, null);
                     parseChexiData(chexiData);
                     mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(this, parseSlidDatas));
@@ -131,7 +131,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
                 break;
             case 3:
                 if (!TextUtils.isEmpty(picId)) {
-                    String chexingUrl = "http://m.12365auto.com/server/forAppService.ashx?act=modellist&sid=sId".replace("sId", picId);
+                    String chexingUrl = "http://m.autoservice.example/server/forAppService.ashx?act=modellist&sid=sId".replace("sId", picId);
                     String chexingData = CacheUtils.getString(this, chexingUrl, null);
                     parseChexingData(chexingData);
                     mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(this, parseChexingDatas));
@@ -140,7 +140,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
                 updateCities();
                 break;
             case 4:
-                shengfenUrl = "http://m.12365auto.com/server/forAppService.ashx?act=pro";
+                shengfenUrl = "http://m.autoservice.example/server/forAppService.ashx?act=pro";
                 shengfenData = CacheUtils.getString(this, shengfenUrl, null);
                 parseShengfen(shengfenData);
                 mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(this, parseShengfenDatas));
@@ -148,7 +148,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
                 updateCities();
                 break;
             case 5:
-                shengfenUrlall = "http://m.12365auto.com/server/forAppService.ashx?act=pro";
+                shengfenUrlall = "http://m.autoservice.example/server/forAppService.ashx?act=pro";
                 shengfenDataAll = CacheUtils.getString(this, shengfenUrlall, null);
                 parseShengfenAll(shengfenDataAll);
                 mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(this, parseShengfenDataAll));
@@ -156,7 +156,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
                 updateCities();
                 break;
             case 6:
-                cityUrl = "http://m.12365auto.com/server/forAppService.ashx?act=city&pid=pId".replace("pId", picId);
+                cityUrl = "http://m.autoservice.example/server/forAppService.ashx?act=city&pid=pId".replace("pId", picId);
                 cityData = CacheUtils.getString(this, cityUrl, null);
                 parseCity(cityData);
                 mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(this, parseCityData));
@@ -172,7 +172,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
                 updateCities();
                 break;
             case 8:
-                xianUrl = "http://m.12365auto.com/server/forAppService.ashx?act=area&cid=cId".replace("cId", picId);
+                xianUrl = "http://m.autoservice.example/server/forAppService.ashx?act=area&cid=cId".replace("cId", picId);
                 xianData = CacheUtils.getString(this, xianUrl, null);
                 parseXian(xianData);
                 mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(this, parseXianData));

@@ -398,7 +398,6 @@ public class MainTabPart4 extends Fragment implements View.OnClickListener {
 	 */
 	private void loginSccess(JSONObject obj) throws JSONException {
 		//密码 
-		CacheUtils.putString(myApp, "MYPASSWORD", pass);
 		userid = obj.optString("userid");
 		name = obj.optString("name");
 		nick = obj.optString("nick");

@@ -60,7 +60,8 @@ public class ShowActivity extends FragmentActivity implements
 			tab04.onActivityResult(requestCode, resultCode, data);
 		} else if (resultCode == 3) {
 			tab04.onActivityResult(requestCode, resultCode, data);
-			tab03.onActivityResult(requestCode, resultCode, data);
+			if (requestCode == 5)
+				tab03.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 

@@ -358,7 +358,7 @@ public class Part3DetailDayi extends Activity implements View.OnClickListener {
 	 * @param goodlist
 	 */
 	private void setData(String goodlist) {
-		String goodstr = shijian + "==" + quest + "==" + "3";
+		String goodstr = shijian + "==" + quest + "==" + "4";
 		// 当本地没有数据的时候
 		if (TextUtils.isEmpty(goodlist)) {
 			CacheUtils.putString(this, RLSHOUCHANG, this.id);

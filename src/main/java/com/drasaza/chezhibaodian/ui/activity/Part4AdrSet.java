@@ -415,7 +415,7 @@ public class Part4AdrSet extends Activity implements View.OnClickListener {
                     CacheUtils.putString(Part4AdrSet.this, shengfenUrl, result);
                     dialogClose();
                     Intent shengfenIntent = new Intent(mApp, PickView.class);
-                    shengfenIntent.putExtra("flag", 4);
+                    shengfenIntent.putExtra("flag", 5);
                     startActivityForResult(shengfenIntent, 4);
 
                 }
