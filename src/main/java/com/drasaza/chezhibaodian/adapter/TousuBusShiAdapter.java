@@ -1,0 +1,110 @@
+package com.drasaza.chezhibaodian.adapter;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.drasaza.chezhibaodian.MyApplication;
+import com.drasaza.chezhibaodian.R;
+import com.drasaza.chezhibaodian.bean.PickCityBean.cityAll;
+import com.drasaza.chezhibaodian.ui.activity.BussShengsi;
+
+import java.util.List;
+
+public class TousuBusShiAdapter extends BaseAdapter {
+	private BussShengsi mContext;
+	private List<cityAll> list;
+	private ViewHolder viewHolder;
+	private MyApplication mApp;
+	private int oldIndex=-1;//上一个点击的位置
+	private int index=-1;//点击的位置
+	private boolean flage=true;////标识是否是隐藏的
+	
+	public TousuBusShiAdapter(BussShengsi mActivity, List<cityAll> data, MyApplication mApp) {
+		this.mContext=mActivity;
+		this.list=data;
+		this.mApp=mApp;
+	}
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+//投诉的选项框的使用 
+	@SuppressLint("InflateParams")
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+	    viewHolder = null;
+	    if (convertView == null) {
+	    	viewHolder = new ViewHolder();
+	        convertView = LayoutInflater.from(mContext).inflate(R.layout.tousu_chexi_item, null);
+	        viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.title);
+	        viewHolder.tv_duihao = (TextView) convertView.findViewById(R.id.tv_duihao);
+	        viewHolder.tvLetter = (TextView) convertView.findViewById(R.id.catalog);
+	        convertView.setTag(viewHolder);
+	    } else {
+	    	viewHolder = (ViewHolder) convertView.getTag();
+	    }
+	    viewHolder.tvTitle.setText(this.list.get(position).name);
+	    setTheChangeView(position);//控制局部刷新布局变换
+	    return convertView;
+	}
+	
+	
+	private void setTheChangeView(int position) {
+		 if (position==index) {//判断点击的位置是否一致
+			 //查看上次点击的项目和这次一样，为了显示能闭合
+			 if (oldIndex!=-1&&oldIndex!=index) {
+				flage=true;//默认在顶部显示
+			}
+			if (flage) {//如果是原来是关闭的
+				setVis();
+				flage=false;
+			}else {
+				setGone();
+				flage=true;
+			}
+		}else {
+			setGone();
+		}
+	}
+
+	private void setGone() {
+		viewHolder.tvTitle.setTextColor(mApp.getResources().getColor(R.color.black));
+    	viewHolder.tv_duihao.setVisibility(View.GONE);
+	}
+	private void setVis() {
+		viewHolder.tvTitle.setTextColor(mApp.getResources().getColor(R.color.actionsheet_blue));
+		viewHolder.tv_duihao.setVisibility(View.VISIBLE);
+	}
+	
+
+	class ViewHolder {
+	    TextView tvLetter;
+	    TextView tvTitle;
+	    TextView tv_duihao;
+	    RelativeLayout rl_item;
+	}
+	
+	/**
+	 * @注释：设置焦点，即当前item的位置
+	 */
+	public void setFocus(int currentPosition) {
+		oldIndex=index;//上一个position
+		index = currentPosition;//这一个position
+		notifyDataSetInvalidated();
+	}
+}
