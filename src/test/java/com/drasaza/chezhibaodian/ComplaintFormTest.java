@@ -1,0 +1,136 @@
+package com.drasaza.chezhibaodian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.drasaza.chezhibaodian.pickview.PickView;
+import com.drasaza.chezhibaodian.ui.ShowActivity;
+import com.drasaza.chezhibaodian.ui.activity.Part1MyTousu;
+import com.drasaza.chezhibaodian.ui.activity.Part4tousu;
+import com.drasaza.chezhibaodian.ui.activity.TousuChexi;
+import com.drasaza.chezhibaodian.ui.activity.TousuLeixing;
+import com.drasaza.chezhibaodian.utils.CacheUtils;
+import com.drasaza.chezhibaodian.utils.Contant;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** 我要投诉: send a new complaint, edit one of mine, and the refusal of a form that lacks a required field. */
+public class ComplaintFormTest extends AppTest {
+	private final MyApplication app = MyApplication.getInstance();
+
+	/** zhangsan logged in, stored as the login screen stores it. */
+	@Before
+	public void logIn() {
+		String url = Contant.login.replace("myname", "zhangsan").replace("mima", "123456");
+		app.login(url, "1");
+		CacheUtils.putString(app, Contant.myLogainData, url);
+		CacheUtils.putString(app, url, "{\"list\":[{\"userid\":\"1\",\"name\":\"zhangsan\",\"nick\":\"\","
+				+ "\"path\":\"\",\"question\":\"2\",\"discuss\":\"3\",\"complain\":\"5\"}]}");
+	}
+
+	/** My complaints (我 -> 我的投诉): the title of the newest one as its row shows it. */
+	private String newestOfMine(ShowActivity show) {
+		click(show, R.id.rl_part4_toushu);
+		Part4tousu mine = open(Part4tousu.class);
+		final ListView list = (ListView) mine.findViewById(R.id.lv_tousu);
+		idleUntil(() -> list.getAdapter() != null);
+		return text(list.getAdapter().getView(0, null, list), R.id.tv_wenti);
+	}
+
+	private static String field(Part1MyTousu form, int id) {
+		return ((EditText) form.findViewById(id)).getText().toString();
+	}
+
+	private static void type(Part1MyTousu form, int id, String s) {
+		((EditText) form.findViewById(id)).setText(s);
+	}
+
+	@Test
+	public void sendsANewComplaintThatShowsInMyComplaints() {
+		ShowActivity show = launch();
+		click(show, R.id.zjdy_03);
+		click(show, R.id.ll_wyts);
+		final Part1MyTousu form = open(Part1MyTousu.class);
+		idleUntil(() -> field(form, R.id.ed_name).equals("张三")
+				&& CacheUtils.getString(form, "http://m.autoservice.example/server/forAppService.ashx?act=letter", null) != null);
+		assertEquals("13800138000", field(form, R.id.ed_phone));
+
+		click(form, R.id.ed_pinpai);
+		PickView pick = open(PickView.class);
+		click(pick, R.id.tv_texi);
+		returnResult(form, pick);
+		assertEquals("奥迪", field(form, R.id.ed_pinpai));
+
+		click(form, R.id.ed_chexi);
+		TousuChexi chexi = open(TousuChexi.class);
+		final ListView series = (ListView) chexi.findViewById(R.id.lv_all);
+		idleUntil(() -> series.getAdapter() != null);
+		series.performItemClick(null, 1, 1);
+		returnResult(form, chexi);
+		assertEquals("奥迪Q5", field(form, R.id.ed_chexi));
+
+		click(form, R.id.cb_step3_wenti01);
+		TousuLeixing leixing = open(TousuLeixing.class);
+		((ListView) leixing.findViewById(R.id.lv_all)).performItemClick(null, 0, 0);
+		click(leixing, R.id.tv_ok);
+		returnResult(form, leixing);
+		assertEquals("发动机", field(form, R.id.et_tousu_leixing));
+
+		type(form, R.id.edt_question, "奥迪Q5天窗漏水");
+		type(form, R.id.step3_wtmiaoshu, "下雨后天窗漏水，水流到副驾驶脚垫。");
+		click(form, R.id.tv_tijao);
+		idleUntil(form::isFinishing);
+		assertEquals("投诉提交成功", toast());
+
+		click(show, R.id.w_04);
+		assertEquals("奥迪Q5天窗漏水", newestOfMine(show));
+	}
+
+	@Test
+	public void editsMyComplaintFromMyComplaints() {
+		ShowActivity show = launch();
+		click(show, R.id.w_04);
+		click(show, R.id.rl_part4_toushu);
+		Part4tousu mine = open(Part4tousu.class);
+		final ListView list = (ListView) mine.findViewById(R.id.lv_tousu);
+		idleUntil(() -> list.getAdapter() != null);
+		// 100014, the newest, is still waiting (show "0"): its button reads 修改
+		list.getAdapter().getView(0, null, list).findViewById(R.id.list_but_xiugai).performClick();
+		final Part1MyTousu form = open(Part1MyTousu.class);
+		idleUntil(() -> field(form, R.id.edt_question).equals("奥迪A4L发动机异响"));
+		assertEquals("奥迪A4L", field(form, R.id.ed_chexi));
+
+		type(form, R.id.edt_question, "奥迪A4L冷启动发动机异响");
+		click(form, R.id.tv_tijao);
+		idleUntil(form::isFinishing);
+		assertEquals("投诉提交成功", toast());
+		assertEquals("奥迪A4L冷启动发动机异响", newestOfMine(show));
+	}
+
+	@Test
+	public void refusesAComplaintWithoutItsType() throws Exception {
+		ShowActivity show = launch();
+		click(show, R.id.zjdy_03);
+		click(show, R.id.ll_wyts);
+		final Part1MyTousu form = open(Part1MyTousu.class);
+		idleUntil(() -> field(form, R.id.ed_chexi).equals("奥迪A4L"));
+		type(form, R.id.edt_question, "奥迪A4L空调不制冷");
+		type(form, R.id.step3_wtmiaoshu, "开空调十分钟仍是热风。");
+		click(form, R.id.tv_tijao);
+		assertEquals("请选择投诉类型", toast());
+		assertFalse(form.isFinishing());
+		URL all = new URL("http://127.0.0.1:" + server.port() + "/server/forAppService.ashx?act=zlts&s=1000");
+		try (InputStreamReader in = new InputStreamReader(all.openStream(), StandardCharsets.UTF_8)) {
+			assertEquals(14, JsonParser.parseReader(in).getAsJsonArray().size());
+		}
+	}
+}
