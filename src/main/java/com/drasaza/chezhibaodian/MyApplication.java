@@ -188,7 +188,7 @@ public class MyApplication extends Application {
 			if(split.length == 20){
 				String string = split[19];
 				int chang = string.length();
-				substring = mySearchJilu.substring(0, mySearchJilu.length()-chang-11);
+				substring = mySearchJilu.substring(0, mySearchJilu.length()-chang-12);
 				newSearchMyjilu = searchJiludata+"mysearchjilu"+substring;
 				CacheUtils.putString(this, "mysearchjilu", newSearchMyjilu);
 			}else{
