@@ -8,9 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drasaza.chezhibaodian.ui.ShowActivity;
+import com.drasaza.chezhibaodian.utils.CacheUtils;
+import com.drasaza.chezhibaodian.utils.Contant;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -88,6 +93,37 @@ public abstract class AppTest {
 
 	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for the list row whose TextView shows the text, and taps it. */
+	protected static void tap(final ListView list, final int id, final String shown) {
+		final int[] position = { -1 };
+		idleUntil(() -> {
+			ListAdapter adapter = list.getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				if (text(adapter.getView(i, null, list), id).equals(shown)) {
+					position[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		list.performItemClick(list.getAdapter().getView(position[0], null, list), position[0], position[0]);
+	}
+
+	/** zhangsan logged in, stored as the login screen stores it. */
+	protected static void storeLogin() {
+		MyApplication app = MyApplication.getInstance();
+		String url = Contant.login.replace("myname", "zhangsan").replace("mima", "123456");
+		app.login(url, "1");
+		CacheUtils.putString(app, Contant.myLogainData, url);
+		CacheUtils.putString(app, "MYPASSWORD", "123456");
+		CacheUtils.putString(app, url, "{\"list\":[{\"userid\":\"1\",\"name\":\"zhangsan\",\"nick\":\"\","
+				+ "\"path\":\"\",\"question\":\"2\",\"discuss\":\"3\",\"complain\":\"5\"}]}");
+	}
+
+	protected static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	protected static String toast() {

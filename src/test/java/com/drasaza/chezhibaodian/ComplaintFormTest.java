@@ -13,7 +13,6 @@ import com.drasaza.chezhibaodian.ui.activity.Part4tousu;
 import com.drasaza.chezhibaodian.ui.activity.TousuChexi;
 import com.drasaza.chezhibaodian.ui.activity.TousuLeixing;
 import com.drasaza.chezhibaodian.utils.CacheUtils;
-import com.drasaza.chezhibaodian.utils.Contant;
 import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
@@ -25,16 +24,10 @@ import org.junit.Test;
 
 /** 我要投诉: send a new complaint, edit one of mine, and the refusal of a form that lacks a required field. */
 public class ComplaintFormTest extends AppTest {
-	private final MyApplication app = MyApplication.getInstance();
 
-	/** zhangsan logged in, stored as the login screen stores it. */
 	@Before
 	public void logIn() {
-		String url = Contant.login.replace("myname", "zhangsan").replace("mima", "123456");
-		app.login(url, "1");
-		CacheUtils.putString(app, Contant.myLogainData, url);
-		CacheUtils.putString(app, url, "{\"list\":[{\"userid\":\"1\",\"name\":\"zhangsan\",\"nick\":\"\","
-				+ "\"path\":\"\",\"question\":\"2\",\"discuss\":\"3\",\"complain\":\"5\"}]}");
+		storeLogin();
 	}
 
 	/** My complaints (我 -> 我的投诉): the title of the newest one as its row shows it. */
@@ -48,10 +41,6 @@ public class ComplaintFormTest extends AppTest {
 
 	private static String field(Part1MyTousu form, int id) {
 		return ((EditText) form.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Part1MyTousu form, int id, String s) {
-		((EditText) form.findViewById(id)).setText(s);
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.drasaza.chezhibaodian.adapter.Part1ListAdapter;
@@ -58,21 +57,5 @@ public class Tab1Tab2Test extends AppTest {
 		final Part1NetNote note = open(Part1NetNote.class);
 		assertEquals("/images/news/1202.jpg", note.getIntent().getStringExtra("url"));
 		idleUntil(() -> text(note.getWindow().getDecorView(), R.id.tv_titl).equals("一汽-大众召回部分速腾"));
-	}
-
-	/** Waits for the list row whose TextView shows the text, and taps it. */
-	private static void tap(final ListView list, final int id, final String shown) {
-		final int[] position = { -1 };
-		idleUntil(() -> {
-			ListAdapter adapter = list.getAdapter();
-			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-				if (text(adapter.getView(i, null, list), id).equals(shown)) {
-					position[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		list.performItemClick(list.getAdapter().getView(position[0], null, list), position[0], position[0]);
 	}
 }
