@@ -285,7 +285,7 @@ public class StubServer {
 		if (brand != null) {
 			for (JsonObject se : rows(brand, "series")) {
 				JsonArray issues = new JsonArray();
-				for (String[] st : stats(se, "0", 3)) {
+				for (String[] st : stats(se, "0", 2)) {
 					issues.add(o("ptitle", st[0], "ctitle", st[1]));
 				}
 				makers.computeIfAbsent(s(se, "maker"), k -> new JsonArray()).add(o("id", s(se, "id"), "name",

@@ -29,11 +29,11 @@ public class Tab1Tab2Test extends AppTest {
 		assertTrue(CacheUtils.getString(show, "http://m.autoservice.example/server/forAppService.ashx?act=letter", null)
 				.startsWith("{\"pinpailist\":[{\"letter\":\"A\""));
 		idleUntil(() -> brands.getAdapter() instanceof Part1ListAdapter);
-		tap(brands, R.id.tv_pinpai, "奥迪A4L");
+		tap(brands, R.id.tv_pinpai, "奥迪Q7");
 
 		final Guzhangxiangqing detail = open(Guzhangxiangqing.class);
-		idleUntil(() -> text(detail.getWindow().getDecorView(), R.id.tv_chexi).equals("奥迪A4L"));
-		assertEquals("1.8T  2.0T", text(detail.getWindow().getDecorView(), R.id.tv_pailiang));
+		idleUntil(() -> text(detail.getWindow().getDecorView(), R.id.tv_chexi).equals("奥迪Q7"));
+		assertEquals("3.0T", text(detail.getWindow().getDecorView(), R.id.tv_pailiang));
 
 		click(show, R.id.w_04);
 		click(show, R.id.ll_www);
@@ -43,8 +43,9 @@ public class Tab1Tab2Test extends AppTest {
 		ListView history = (ListView) jilu.findViewById(R.id.lv_jilu);
 		assertEquals(1, history.getAdapter().getCount());
 		View row = history.getAdapter().getView(0, null, history);
-		assertEquals("奥迪A4L", text(row, R.id.tv_pinpai_part4));
-		assertEquals("中型车", text(row, R.id.tv_chexing_part4));
+		assertEquals("奥迪Q7", text(row, R.id.tv_pinpai_part4));
+		assertEquals("大型SUV", text(row, R.id.tv_chexing_part4));
+		assertEquals("轮胎:轮胎鼓包", text(row, R.id.tv_wenti_part4));
 	}
 
 	@Test

@@ -88,7 +88,7 @@ public class Part4Jilu extends Activity implements View.OnClickListener {
 					//问题数量：1 有1个问题，2 有2个问题
 					String keyNember = mItemSplit[0].substring(0,mItemSplit[0].length() - 1);
 					if (keyNember.equals("1")) {
-						tv_wenti.setText(mItemSplit[5].substring(0,mItemSplit[5].length() - 1));
+						tv_wenti.setText(mItemSplit[5]);
 						tv_wenti.setVisibility(View.VISIBLE);
 						tv_wenti_2.setVisibility(View.GONE);
 					} else if (keyNember.equals("2")) {
