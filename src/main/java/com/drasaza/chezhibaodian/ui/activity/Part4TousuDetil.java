@@ -754,6 +754,7 @@ public class Part4TousuDetil extends Activity implements View.OnClickListener {
 		MyLog.e("刷新一下", "刷新一下");
 		if (resultCode == 1) {
 			// 重新刷新
+			cs = "查看原因"; // 已撤诉: 撤诉按钮改为查看原因
 			initData();
 			initDataForNet();
 		} else if (resultCode == 2) {
