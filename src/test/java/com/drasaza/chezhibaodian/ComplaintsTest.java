@@ -137,6 +137,8 @@ public class ComplaintsTest extends AppTest {
 		assertEquals("【100013】", text(detail, R.id.tv_nember));
 		assertEquals("新车两千公里变速箱顿挫严重，4S店检测无故障码。", text(detail, R.id.tv_neirong).trim());
 		assertEquals("厂家已安排技术人员联系车主。", text(detail, R.id.huifu).trim());
+		idleUntil(() -> detail.findViewById(R.id.tv_nember_pinglun).getVisibility() == View.VISIBLE);
+		assertEquals("3", text(detail, R.id.tv_nember_pinglun));
 	}
 
 	@Test

@@ -202,6 +202,7 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 
 		if (flagNet) {
 			getDataForNet(url);
+			getNemberDataForNet(nemberUrl);
 		}
 
 		if (flagData && !flagNet) {
@@ -254,7 +255,7 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
-						s = "{\"alllist\":" + s + "}";
+						s = "{\"allList\":" + s + "}";
 						if (s.length() > 20) {
 							parserNemberData(s);
 							CacheUtils.putString(myApp, nemberUrl, s);
