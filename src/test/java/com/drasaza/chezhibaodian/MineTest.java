@@ -188,13 +188,13 @@ public class MineTest extends AppTest {
 		assertEquals("奥迪A4L", text(my, R.id.et_chexi));
 
 		click(my, R.id.et_pinpai);
-		pick(my, 1); // 别克
-		idleUntil(() -> "别克".equals(text(my, R.id.et_pinpai)));
+		pick(my, 2); // 大众
+		idleUntil(() -> "大众".equals(text(my, R.id.et_pinpai)));
 		click(my, R.id.et_chexi);
-		pick(my, 0); // 英朗
-		idleUntil(() -> "英朗".equals(text(my, R.id.et_chexi)));
+		pick(my, 1); // 速腾, in the brand's second maker group
+		idleUntil(() -> "速腾".equals(text(my, R.id.et_chexi)));
 		click(my, R.id.et_chexing);
-		pick(my, 1);
+		pick(my, 0);
 		type(my, R.id.ed_qq, "54321");
 		click(my, R.id.tv_baocun);
 		idleUntil(() -> "提交成功".equals(toast()));
@@ -202,9 +202,9 @@ public class MineTest extends AppTest {
 		click(show, R.id.rl_logain_rgist);
 		Part4My again = open(Part4My.class);
 		idleUntil(() -> "54321".equals(text(again, R.id.ed_qq)));
-		assertEquals("别克", text(again, R.id.et_pinpai));
-		assertEquals("英朗", text(again, R.id.et_chexi));
-		assertEquals("2015款 18T 自动旗舰型", text(again, R.id.et_chexing));
+		assertEquals("大众", text(again, R.id.et_pinpai));
+		assertEquals("速腾", text(again, R.id.et_chexi));
+		assertEquals("2015款 1.4TSI 自动舒适型", text(again, R.id.et_chexing));
 	}
 
 	@Test

@@ -402,7 +402,10 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
     private void parseChexiData(String chexiJson) {
         Gson gson = new Gson();
         PickChexiBean chexiBean = gson.fromJson(chexiJson, PickChexiBean.class);
-        List<PickChexiBean.DetialChexi> series = chexiBean.chexiList.get(0).series;
+        List<PickChexiBean.DetialChexi> series = new ArrayList<>();
+        for (PickChexiBean.Chexi chexi : chexiBean.chexiList) {
+            series.addAll(chexi.series);
+        }
         int size = series.size();
         parseSlidDatas = new String[size];
         chexiIdList = new ArrayList<>();
