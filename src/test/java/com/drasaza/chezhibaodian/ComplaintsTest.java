@@ -213,6 +213,8 @@ public class ComplaintsTest extends AppTest {
 		click(detail, R.id.tv_detail_pinglun);
 		Part1PinglunSend send = open(Part1PinglunSend.class);
 		click(send, R.id.tv_send);
+		long answered = System.currentTimeMillis() + 2000; // a comment sent would be answered (评论失败) by then
+		idleUntil(() -> toast() != null || System.currentTimeMillis() > answered);
 		assertNull(toast());
 
 		click(detail, R.id.rl_mypinglun);
