@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -47,6 +48,9 @@ public class StubServer {
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGP4//8/AwAI/AL+p5qgoAAAAABJRU5ErkJggg==");
 	static final String[] SCORE_NAMES = { "", "非常不满意", "不满意", "一般", "满意", "很满意" };
 	static final String[] STATUS = { "", "待审核", "已受理", "厂家处理中", "待评价", "已完成" };
+	// 投诉部位: 存为代码 (字母 A–H + 故障项 id), 投诉列表按它解码; 表单收发 TousuLeixing 的名称, 顺序同字母
+	static final List<String> PARTS = Arrays.asList("发动机", "变速器", "离合器", "转动系统", "制动系统", "轮胎", "前后桥及悬挂系统",
+			"车身附件及电器");
 	// addComplain 的表单字段 (MyZiliaoOtherBean)
 	static final String[] COMPLAIN_FIELDS = { "uname", "sex", "age", "mobile", "phone", "email", "address", "occ",
 			"pro", "pid", "city", "cid", "lname", "lid", "brand", "brandId", "series", "seriesId", "model", "modelId",
@@ -409,6 +413,12 @@ public class StubServer {
 				"image", "question" }) {
 			out.addProperty(k, s(c, k));
 		}
+		List<String> names = new ArrayList<String>();
+		for (String code : s(c, "tsbw").split(",")) {
+			if (!code.isEmpty())
+				names.add(PARTS.get(code.charAt(0) - 'A'));
+		}
+		out.addProperty("tsbw", String.join(",", names));
 		out.addProperty("reason", s(c, "cancelReason"));
 		return out;
 	}
@@ -450,16 +460,28 @@ public class StubServer {
 				throw new Fail(404, "no such complaint");
 		} else {
 			cpid = nextId("complaints", "cpid");
-			c = o("cpid", cpid, "uid", s(u, "userid"));
+			c = o("cpid", cpid, "uid", s(u, "userid"), "date", today());
 			JsonArray steps = new JsonArray();
 			steps.add(today() + " 投诉已提交");
 			c.add("steps", steps);
 			db.getAsJsonArray("complaints").add(c);
 		}
+		List<String> codes = new ArrayList<String>();
+		for (String name : p.getOrDefault("tsbw", "").split(",")) {
+			int i = PARTS.indexOf(name);
+			if (i < 0)
+				continue;
+			String letter = String.valueOf((char) ('A' + i)), code = letter;
+			for (String old : s(c, "tsbw").split(",")) {
+				if (old.startsWith(letter))
+					code = old; // 修改时同一部位保留原故障项
+			}
+			codes.add(code);
+		}
 		for (String k : COMPLAIN_FIELDS) {
 			c.addProperty(k, p.getOrDefault(k, ""));
 		}
-		c.addProperty("date", s(c, "issuetime").isEmpty() ? today() : s(c, "issuetime"));
+		c.addProperty("tsbw", String.join(",", codes));
 		return list(o("result", "success", "cpid", cpid));
 	}
 

@@ -3,6 +3,8 @@ package com.drasaza.chezhibaodian;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +20,8 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,13 +71,16 @@ public class ComplaintFormTest extends AppTest {
 		returnResult(form, chexi);
 		assertEquals("奥迪Q5", field(form, R.id.ed_chexi));
 
-		click(form, R.id.cb_step3_wenti01);
+		click(form, R.id.cb_step3_wenti03); // 综合
 		TousuLeixing leixing = open(TousuLeixing.class);
-		((ListView) leixing.findViewById(R.id.lv_all)).performItemClick(null, 0, 0);
+		((ListView) leixing.findViewById(R.id.lv_all)).performItemClick(null, 6, 6);
+		((ListView) leixing.findViewById(R.id.lv_all)).performItemClick(null, 8, 8);
 		click(leixing, R.id.tv_ok);
 		returnResult(form, leixing);
-		assertEquals("发动机", field(form, R.id.et_tousu_leixing));
+		assertEquals("前后桥及悬挂系统", field(form, R.id.et_tousu_leixing));
+		assertEquals("服务态度", field(form, R.id.et_tousu_fuwu));
 
+		type(form, R.id.et_date_wenti, "2015-07-06");
 		type(form, R.id.edt_question, "奥迪Q5天窗漏水");
 		type(form, R.id.step3_wtmiaoshu, "下雨后天窗漏水，水流到副驾驶脚垫。");
 		click(form, R.id.tv_tijao);
@@ -82,6 +89,18 @@ public class ComplaintFormTest extends AppTest {
 
 		click(show, R.id.w_04);
 		assertEquals("奥迪Q5天窗漏水", newestOfMine(show));
+
+		// 车质投诉, pulled to refresh: the new complaint with its part row, dated the day it was filed
+		click(show, R.id.zjdy_03);
+		ListView latest = (ListView) show.findViewById(R.id.lv_part2_step0);
+		View swipe = (View) latest.getParent();
+		swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		swipe.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 1000, 0));
+		idleUntil(() -> text(latest.getAdapter().getView(0, null, latest), R.id.tv_titl).equals("奥迪Q5天窗漏水"));
+		View row = latest.getAdapter().getView(0, null, latest);
+		assertEquals("前后桥及悬挂系统", text(row, R.id.tv_wenti_01));
+		assertEquals("服务态度", text(row, R.id.tv_fuwu_01));
+		assertEquals("时间:" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(row, R.id.tv_toushu_time));
 	}
 
 	@Test
@@ -97,6 +116,7 @@ public class ComplaintFormTest extends AppTest {
 		final Part1MyTousu form = open(Part1MyTousu.class);
 		idleUntil(() -> field(form, R.id.edt_question).equals("奥迪A4L发动机异响"));
 		assertEquals("奥迪A4L", field(form, R.id.ed_chexi));
+		assertEquals("发动机", field(form, R.id.et_tousu_leixing)); // its part by name, as TousuLeixing gives it
 
 		type(form, R.id.edt_question, "奥迪A4L冷启动发动机异响");
 		click(form, R.id.tv_tijao);
