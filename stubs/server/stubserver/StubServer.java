@@ -1,6 +1,6 @@
 /*
  * Replacement for the app's server (车质宝典), written from the client's requests
- * (shared/notes/SERVER.md; the README lists the requests): it is not the real server.
+ * (the README lists the requests): it is not the real server.
  * Data come from stubs/server/seed.json (or -Dstubserver.seed=PATH), live in memory
  * and every answer is computed from them and from what the app sends.
  * The app reaches it through -Dhttp.proxyHost/-Dhttp.proxyPort, so any host name is answered.
