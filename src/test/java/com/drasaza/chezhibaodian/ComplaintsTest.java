@@ -7,9 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -26,13 +35,29 @@ import com.drasaza.chezhibaodian.ui.activity.Part4Pinglun;
 import com.drasaza.chezhibaodian.ui.activity.Part4Shouchang;
 import com.drasaza.chezhibaodian.ui.activity.part2DetailTousu;
 import com.drasaza.chezhibaodian.utils.CacheUtils;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 /** Complaints: a series' faults and complaints, the latest complaints, detail, search, comments, favourites, share. */
 public class ComplaintsTest extends AppTest {
@@ -90,6 +115,53 @@ public class ComplaintsTest extends AppTest {
 		return dayi;
 	}
 
+	private final ProxySelector direct = ProxySelector.getDefault();
+	private final Thread.UncaughtExceptionHandler uncaught = Thread.getDefaultUncaughtExceptionHandler();
+	private final List<HttpServer> others = new ArrayList<HttpServer>();
+	/** Answers of answer()'s servers wait for this (not at all unless a test sets it). */
+	private CountDownLatch held = new CountDownLatch(0);
+
+	/** From now on a request whose address contains part gets body (status 200) from a server of its own;
+	 *  the rest still reach the replacement server. */
+	private void answer(final String part, final String body) throws IOException {
+		final HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/", ex -> {
+			try {
+				held.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			byte[] out = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
+			ex.getResponseBody().write(out);
+			ex.close();
+		});
+		other.start();
+		others.add(other);
+		final ProxySelector before = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return uri.toString().contains(part)
+						? Arrays.asList(new Proxy(Proxy.Type.HTTP, other.getAddress())) : before.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
+	}
+
+	@After
+	public void backToTheServer() {
+		held.countDown();
+		ProxySelector.setDefault(direct);
+		Thread.setDefaultUncaughtExceptionHandler(uncaught);
+		for (HttpServer other : others) {
+			other.stop(0);
+		}
+	}
+
 	@Test
 	public void seriesFaultsOfOneModelYear() {
 		Guzhangxiangqing detail = a4l();
@@ -101,6 +173,31 @@ public class ComplaintsTest extends AppTest {
 		assertEquals("12个", text(detail, R.id.tv_content_01));
 		assertEquals("中控屏死机", text(detail, R.id.tv_wenti_02));
 		assertEquals(View.GONE, detail.findViewById(R.id.ll_03).getVisibility());
+	}
+
+	@Test
+	public void seriesAnsweredWithoutData() throws IOException {
+		Guzhangxiangqing detail = a4l();
+		// its faults come back as null: the rows are hidden
+		answer("act=issue", "null");
+		click(detail, R.id.rb_all);
+		idleUntil(() -> detail.findViewById(R.id.ll_01).getVisibility() == View.GONE);
+		// a series whose details come back empty is left with a message
+		answer("act=CarInfo", "");
+		Guzhangxiangqing empty = Robolectric.buildActivity(Guzhangxiangqing.class,
+				new Intent(detail, Guzhangxiangqing.class).putExtra("mid", "346")).setup().get();
+		idleUntil(empty::isFinishing);
+		assertEquals("加载内容出错了，请稍后再试", toast());
+	}
+
+	@Test
+	public void seriesFaultsReopenedOffline() {
+		Guzhangxiangqing detail = a4l();
+		idleUntil(() -> text(detail, R.id.tv_chexi).equals("奥迪A4L"));
+		shadowOf((ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Guzhangxiangqing again = Robolectric.buildActivity(Guzhangxiangqing.class, detail.getIntent()).setup().get();
+		assertEquals("变速箱顿挫", text(again, R.id.tv_wenti_01));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

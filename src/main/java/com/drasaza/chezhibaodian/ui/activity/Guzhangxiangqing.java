@@ -265,7 +265,7 @@ public class Guzhangxiangqing extends Activity implements OnClickListener{
 					e1.printStackTrace();
 				}
 				s = "{\"Part1ListDetil\":"+s+"}";
-				if (s.length() < 15) {
+				if (arg0.result.length() < 15) {// 看返回的原文，包过的字符串总比15长
 					if (TextUtils.isEmpty(locData)) {
 						Toast.makeText(Guzhangxiangqing.this, "加载内容出错了，请稍后再试",
 								Toast.LENGTH_SHORT).show();
@@ -424,9 +424,11 @@ public class Guzhangxiangqing extends Activity implements OnClickListener{
 		});
 	}
 	protected void setData(String result) {
+		dialogClose();
 		if(result.length()<20){
 			ll_01.setVisibility(View.GONE);
 			gone();
+			return;
 		}
 		
 		jsonTobean = GsonUtils.json2bean(result, Part1PinpaiListDetilChildeBean.class);
