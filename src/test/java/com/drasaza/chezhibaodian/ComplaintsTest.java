@@ -162,6 +162,15 @@ public class ComplaintsTest extends AppTest {
 		}
 	}
 
+	/** A finger pulls the view down from its top. */
+	private static void pull(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 1500, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 1500, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void seriesFaultsOfOneModelYear() {
 		Guzhangxiangqing detail = a4l();
@@ -209,6 +218,52 @@ public class ComplaintsTest extends AppTest {
 		idleUntil(() -> !rows(lv, R.id.tv_titl).isEmpty());
 		assertEquals(Arrays.asList("奥迪A4L发动机异响", "奥迪A4L变速箱顿挫严重", "奥迪A4L刹车异响", "奥迪A4L机油消耗过大",
 				"奥迪A4L中控屏死机", "奥迪A4L变速箱顿挫"), rows(lv, R.id.tv_titl));
+	}
+
+	@Test
+	public void complaintsOfASeriesShownFromTheirCacheWhenTheServerFails() {
+		click(a4l(), R.id.ll_tousu);
+		Part2TousuList list = open(Part2TousuList.class);
+		idleUntil(() -> rows((ListView) list.findViewById(R.id.lv_part2_step0), R.id.tv_titl).size() == 6);
+		server.stop();
+		Part2TousuList again = Robolectric.buildActivity(Part2TousuList.class, list.getIntent()).setup().get();
+		ListView lv = (ListView) again.findViewById(R.id.lv_part2_step0);
+		idleUntil(() -> rows(lv, R.id.tv_titl).size() == 6);
+		idleUntil(() -> "网络请求失败".equals(toast())); // the list's own request has failed too
+	}
+
+	@Test
+	public void complaintsOfASeriesRefreshedAfterLoadingMore() {
+		click(a4l(), R.id.ll_tousu);
+		Part2TousuList list = open(Part2TousuList.class);
+		ListView lv = (ListView) list.findViewById(R.id.lv_part2_step0);
+		idleUntil(() -> rows(lv, R.id.tv_titl).size() == 6);
+		View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+		lv.setSelection(lv.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		lv.fling(0);
+		idleUntil(() -> footer.getPaddingTop() < 0); // the next page (none) is in
+		lv.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(lv);
+		idleUntil(() -> text(lv, R.id.tv_refresh_listview_header_state).equals(list.getString(R.string.pull_to_refresh)));
+		assertEquals(6, rows(lv, R.id.tv_titl).size());
+	}
+
+	@Test
+	public void complaintWithThreePartsShowsTheFirstTwo() throws IOException {
+		Guzhangxiangqing detail = a4l();
+		answer("act=zlts", "[{\"cpid\":\"100015\",\"question\":\"奥迪A4L多处故障\",\"date\":\"2015-06-20\","
+				+ "\"brandname\":\"奥迪\",\"seriesname\":\"奥迪A4L\",\"modelsname\":\"2015款 35 TFSI\","
+				+ "\"tsbw\":\"A1,B1,E1\",\"fwtd\":\"\"}]");
+		click(detail, R.id.ll_tousu);
+		Part2TousuList list = open(Part2TousuList.class);
+		ListView lv = (ListView) list.findViewById(R.id.lv_part2_step0);
+		idleUntil(() -> !rows(lv, R.id.tv_titl).isEmpty());
+		assertEquals(Arrays.asList("发动机"), rows(lv, R.id.tv_wenti_01));
+		assertEquals(Arrays.asList("发动机异响"), rows(lv, R.id.tv_content_01));
+		assertEquals(Arrays.asList("变速器"), rows(lv, R.id.tv_wenti_02));
+		assertEquals(Arrays.asList("变速箱顿挫"), rows(lv, R.id.tv_content_02));
 	}
 
 	@Test

@@ -134,6 +134,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 			getZiLiaoForNet(ziliaoUrl);
 		} else {
 			Toast.makeText(myApp, "您没有打开网络", 0).show();
+			getAllTousuDataForNet();// 没有网络时显示缓存的投诉列表
 		}
 	}
 
@@ -147,8 +148,8 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 				dialogClose();
 				if (TextUtils.isEmpty(ziliaoData)) {
 					Toast.makeText(myApp, "加载内容出错了，请稍后再试", 0).show();
-					getAllTousuDataForNet();
 				}
+				getAllTousuDataForNet();
 				Toast.makeText(myApp, "网络请求失败！", 0).show();
 			}
 
@@ -272,6 +273,9 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 				s = "{\"list\":" + s + "}";
 
 				if (!s.equals(locData)) {
+					// 重新显示第一页，加载更多也从第二页开始
+					isMoreForNet = false;
+					p = 2;
 					parserData(s);
 					CacheUtils.putString(myApp, url, s);
 				}
@@ -479,6 +483,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 					olnyOne(mHolder, split);
 					break;
 				case 2:// 说明改车有俩种问题
+				default:// 三种以上的问题，显示前两种
 					olnyTow(mHolder, split);
 					break;
 				}
