@@ -329,6 +329,17 @@ public class ComplaintsTest extends AppTest {
 	}
 
 	@Test
+	public void searchFromAnotherScreenSendsNothing() {
+		Part3Search search = Robolectric.buildActivity(Part3Search.class,
+				new Intent(RuntimeEnvironment.getApplication(), Part3Search.class).putExtra("type", "1")).setup().get();
+		type(search, R.id.et_sousuo, "变速箱");
+		click(search, R.id.ll_search);
+		long answered = System.currentTimeMillis() + 2000; // a request sent would have failed (网络请求失败) by then
+		idleUntil(() -> toast() != null || System.currentTimeMillis() > answered);
+		assertNull(toast());
+	}
+
+	@Test
 	public void commentsOfAComplaint() {
 		click(complaint(launch(), "奥迪A4L变速箱顿挫严重"), R.id.rl_mypinglun);
 		Part1Pinglun pinglun = open(Part1Pinglun.class);

@@ -35,6 +35,7 @@ import com.drasaza.chezhibaodian.utils.MyLog;
 import com.drasaza.chezhibaodian.utils.NetWorkUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -149,7 +150,11 @@ public class Part3Search extends Activity implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				if (type.equals("2")) {
-					url = "http://m.12365auto.com/server/forAppService.ashx?act=zlTs&title=tiTle&p=1&s=10".replace("tiTle", splitAlls[arg2]).replace("zlTs", "zlts");
+					try {
+						url = "http://m.12365auto.com/server/forAppService.ashx?act=zlTs&title=tiTle&p=1&s=10".replace("tiTle", URLEncoder.encode(splitAlls[arg2], "UTF-8")).replace("zlTs", "zlts");
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
 					getDataForNet(url);
 				} 
 			}
@@ -183,10 +188,15 @@ public class Part3Search extends Activity implements View.OnClickListener {
 			String trim = et_sousuo.getText().toString().trim();
 			if (!TextUtils.isEmpty(trim)) {
 				if (type.equals("2")) {
-					url						= "http://m.12365auto.com/server/forAppService.ashx?act=zlTs&title=tiTle&p=1&s=10".replace("tiTle", trim).replace("zlTs", "zlts");
+					try {
+						url						= "http://m.12365auto.com/server/forAppService.ashx?act=zlTs&title=tiTle&p=1&s=10".replace("tiTle", URLEncoder.encode(trim, "UTF-8")).replace("zlTs", "zlts");
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
 					myApp.setSearchJilu(trim, "tousu");
+					// 只有投诉界面有搜索地址，别的界面进来不发请求
+					getDataForNet(url);
 				}
-				getDataForNet(url);
 			} else {
 				Toast.makeText(this, "您没有输入搜索内容", Toast.LENGTH_SHORT).show();
 			}
