@@ -294,6 +294,26 @@ public class ComplaintsTest extends AppTest {
 	}
 
 	@Test
+	public void complaintDetailWithoutImagesOrWithAnOddAddress() throws IOException {
+		List<Throwable> crashed = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashed.add(e));
+		ShowActivity show = launch();
+		String body = "[{\"id\":\"ID\",\"brand\":\"奥迪\",\"series\":\"奥迪A4L\",\"model\":\"2015款 35 TFSI\","
+				+ "\"date\":\"2015-06-01\",\"content\":\"刹车时有异响。\",\"answer\":\"\"IMAGE}]";
+		// a complaint given without an image field
+		answer("act=complain&id=100012", body.replace("ID", "100012").replace("IMAGE", ""));
+		part2DetailTousu detail = complaint(show, "奥迪A4L刹车异响");
+		assertEquals("刹车时有异响。", text(detail, R.id.tv_neirong).trim());
+		// one image address in full, the next one not
+		answer("act=complain&id=100011", body.replace("ID", "100011").replace("IMAGE", ",\"image\":"
+				+ "\"http://www.carquality.example/images/complain/100011_1.jpg||/images/complain/100011_2.jpg\""));
+		part2DetailTousu other = complaint(show, "奥迪A4L机油消耗过大");
+		ImageView first = (ImageView) other.findViewById(R.id.iv_01);
+		idleUntil(() -> first.getLayoutParams().height > 0);
+		assertEquals(new ArrayList<Throwable>(), crashed);
+	}
+
+	@Test
 	public void searchByTitleKeepsAndClearsTheWord() {
 		ShowActivity show = launch();
 		click(show, R.id.zjdy_03);

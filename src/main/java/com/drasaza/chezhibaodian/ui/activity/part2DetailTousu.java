@@ -306,6 +306,7 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 				}
 				s = "{\"mlist\":" + s + "}";
 				parserData(s);
+				CacheUtils.putString(myApp, url, s);
 			}
 		});
 	}
@@ -328,7 +329,7 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 		shareUrl = mBean.mlist.get(0).url;
 		imgUrl = mBean.mlist.get(0).image;
 		MyLog.e("图片的地址", imgUrl);
-		contains = imgUrl.contains("http:");
+		contains = imgUrl != null && imgUrl.contains("http:");
 		// 判断图片地址是否为空
 		if (!TextUtils.isEmpty(imgUrl)) {
 			// 分隔数据
@@ -423,11 +424,14 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 			myFileUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return;// 地址不对，不加载这张图
 		}
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) myFileUrl
+			conn = (HttpURLConnection) myFileUrl
 					.openConnection();
-			conn.setConnectTimeout(0);
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(15000);
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream is = conn.getInputStream();
@@ -435,7 +439,8 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(is, null, options);
-			lastHeight = (int) calculateInSampleSize(options, screenWidth, 500);
+			// 每张图用自己的高度，几个线程不共用一个字段
+			final int lastHeight = (int) calculateInSampleSize(options, screenWidth, 500);
 			is.close();
 
 			runOnUiThread(new Runnable() {
@@ -457,6 +462,10 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 	}
