@@ -283,6 +283,76 @@ public class ComplaintsTest extends AppTest {
 	}
 
 	@Test
+	public void latestComplaintsPageOnAfterAFailureAndARefresh() {
+		ShowActivity show = launch();
+		click(show, R.id.zjdy_03);
+		ListView lv = (ListView) show.findViewById(R.id.lv_part2_step0);
+		idleUntil(() -> rows(lv, R.id.tv_titl).size() == 10
+				&& CacheUtils.getString(show, "http://m.complaints.example/server/forAppService.ashx?act=zlcti", null) != null);
+		// the next page fails while the server is down, and comes once it is up again
+		server.stop();
+		lv.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		lv.fling(0);
+		idleUntil(() -> "网络请求失败".equals(toast()));
+		server = StubServer.start(0);
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		lv.fling(0);
+		idleUntil(() -> rows(lv, R.id.tv_titl).size() == 14);
+		// pulled down: page one again, and then page two again
+		lv.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(show.findViewById(R.id.swipe_container));
+		idleUntil(() -> rows(lv, R.id.tv_titl).size() == 10);
+		lv.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		lv.fling(0);
+		idleUntil(() -> rows(lv, R.id.tv_titl).size() == 14);
+	}
+
+	@Test
+	public void latestComplaintsWhileTheirAnswersAreOnTheWay() throws IOException {
+		held = new CountDownLatch(1);
+		answer("m.complaints.example", "[]");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		ActivityController<ShowActivity> screen = Robolectric.buildActivity(ShowActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		ShowActivity show = screen.get();
+		// the other tabs have their answers
+		idleUntil(() -> ((ListView) show.findViewById(R.id.lv_part1)).getAdapter() != null
+				&& ((ListView) show.findViewById(R.id.lv_part1_xiangxi)).getAdapter() != null
+				&& text(show.getWindow().getDecorView(), R.id.tv_tab_detail_description).length() > 0);
+		// the list is scrolled before its first answer
+		click(show, R.id.zjdy_03);
+		((ListView) show.findViewById(R.id.lv_part2_step0)).fling(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// and left before its answers come
+		screen.pause().stop().destroy();
+		held.countDown();
+		long answered = System.currentTimeMillis() + 2000;
+		idleUntil(() -> System.currentTimeMillis() > answered);
+	}
+
+	@Test
+	public void latestComplaintsTabRebuiltKeepsOnePage() {
+		ShowActivity show = launch();
+		click(show, R.id.zjdy_03);
+		FragmentManager fm = show.getSupportFragmentManager();
+		Fragment tab = fm.findFragmentByTag("android:switcher:" + R.id.main_viewpager + ":2");
+		fm.beginTransaction().detach(tab).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(tab).commit();
+		fm.executePendingTransactions();
+		assertEquals(1, ((ViewPager) tab.getView().findViewById(R.id.part2_viewpager)).getAdapter().getCount());
+		// the rebuilt tab asks for its list again: let those answers in before the next test
+		ListView lv = (ListView) tab.getView().findViewById(R.id.lv_part2_step0);
+		idleUntil(() -> rows(lv, R.id.tv_titl).size() == 10);
+		long answered = System.currentTimeMillis() + 1000;
+		idleUntil(() -> System.currentTimeMillis() > answered);
+	}
+
+	@Test
 	public void complaintDetailShowsTextAndReply() {
 		part2DetailTousu detail = complaint(launch(), "奥迪A4L变速箱顿挫严重");
 		assertEquals("奥迪A4L变速箱顿挫严重", text(detail, R.id.tv_titl));

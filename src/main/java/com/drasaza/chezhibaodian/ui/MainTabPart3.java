@@ -34,7 +34,7 @@ public class MainTabPart3 extends Fragment implements View.OnClickListener {
 	private RelativeLayout back;
 	private RelativeLayout iv_part2_search;
 	private int currentPager; // 当前所处页面
-	private static ShowActivity context;
+	private ShowActivity context;
 	private MyApplication myApp = MyApplication.getApplication();
 	private LinearLayout ll_wyts;
 	public MainTabPart3() {
@@ -64,7 +64,7 @@ public class MainTabPart3 extends Fragment implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putString("part3", part3);
 		newFragment.setArguments(bundle);
-		context = showActivity;
+		newFragment.context = showActivity;
 		return newFragment;
 	}
 
@@ -87,8 +87,10 @@ public class MainTabPart3 extends Fragment implements View.OnClickListener {
 
 	private void initData() {
 
-		Fragment step0 = Part3Step0.newInstance("step0");
-		myFragment.add(step0);
+		if (myFragment.isEmpty()) {// 视图重建时页面已经有了，不再重复添加
+			Fragment step0 = Part3Step0.newInstance("step0");
+			myFragment.add(step0);
+		}
 		mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 
 			@Override

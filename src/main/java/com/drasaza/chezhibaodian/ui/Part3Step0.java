@@ -193,6 +193,9 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				if (getActivity() == null) {// 页面已经离开了，不再处理
+					return;
+				}
 				dialogClose();
 				if (TextUtils.isEmpty(ziliaoData)) {
 					Toast.makeText(getActivity(), "加载内容出错了，请稍后再试",
@@ -202,6 +205,9 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				if (getActivity() == null) {// 页面已经离开了，不再处理
+					return;
+				}
 				dialogClose();
 				String result = arg0.result;
 
@@ -233,6 +239,9 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (getActivity() == null) {// 页面已经离开了，不再处理
+							return;
+						}
 						dialogClose();
 						swipeRefreshLayout.setRefreshing(false);
 						Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT)
@@ -241,12 +250,16 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) {// 页面已经离开了，不再处理
+							return;
+						}
 						dialogClose();
 						swipeRefreshLayout.setRefreshing(false);
 						String json ="{"+"\"list\":"+ arg0.result + "}";
 						if (!json.equals(locData)) {
 							CacheUtils.putString(getActivity(), url, json);
 						}
+						pageIndex = 1;// 列表回到第一页，页码也从头算
 						parserData(json);
 					}
 				});
@@ -566,8 +579,11 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// 还没有列表时不加载更多；上一页还在加载时不重复请求
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+				&& mBaseAdapter != null && !isMoreForNet
 				&& lastItemIndex == mBaseAdapter.getCount() - 1) {
+			isMoreForNet = true;
 			pageIndex += 1;
 			getMoreData();
 		}
@@ -585,6 +601,11 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (getActivity() == null) {// 页面已经离开了，不再处理
+							return;
+						}
+						isMoreForNet = false;
+						pageIndex -= 1;// 这一页没加载到，页码退回
 						dialogClose();
 						Toast.makeText(getActivity(), "网络请求失败",
 								Toast.LENGTH_SHORT).show();
@@ -592,6 +613,7 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						isMoreForNet = false;
 						dialogClose();
 						String json = "{"+"\"list\":"+ arg0.result + "}";
 						if (!json.equals(locData)) {
