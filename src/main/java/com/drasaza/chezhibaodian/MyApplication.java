@@ -106,6 +106,7 @@ public class MyApplication extends Application {
 					activity.finish();  
 				}  
 			}  
+			activitys.clear();// 退出后不再引用这些页面
 		}  
 	}  
 	public void setPart2Step1Data(HashMap<String, String> map) {
