@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -240,6 +243,28 @@ public class MineTest extends AppTest {
 		assertEquals("深圳市", text(again, R.id.et_shi));
 		assertEquals("南山区", text(again, R.id.et_xian));
 		assertEquals("518057", text(again, R.id.et_youzheng));
+	}
+
+	@Test
+	public void saveAProfileOpenedOffline() {
+		ShowActivity show = me();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		click(show, R.id.rl_logain_rgist); // no network: the profile is not loaded
+		Part4My my = open(Part4My.class);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		type(my, R.id.ed_name, "张三");
+		type(my, R.id.ed_qq, "54321");
+		click(my, R.id.tv_baocun);
+		idleUntil(() -> "提交成功".equals(toast()));
+
+		click(my, R.id.rl_adr);
+		Part4AdrSet adr = open(Part4AdrSet.class);
+		idleUntil(() -> "建国路1号".equals(text(adr, R.id.et_jiedao)));
+		type(adr, R.id.et_youzheng, "100020");
+		click(adr, R.id.tv_baocun);
+		idleUntil(() -> "保存成功".equals(toast()));
 	}
 
 	/** 我 -> 修改密码: the old password, the new one twice. */

@@ -67,7 +67,7 @@ public class Part4AdrSet extends Activity implements View.OnClickListener {
         myDialog = CreateLoadingDialog.createLoadingDialog(Part4AdrSet.this, "正在加载内容..");
         Intent intent = getIntent();
         uid = intent.getStringExtra("uid");//用户的id
-        rname = intent.getStringExtra("rname");//realname真实姓名
+        rname = intent.getExtras().getString("rname", "");//realname真实姓名, 个人资料没加载时为空串
 
         result = MyUtils.getTheHight(this);
         ll_sheng = (LinearLayout) findViewById(R.id.ll_sheng);

@@ -64,7 +64,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 	private WheelMain wheelMain;//定义wheelMain.
 	private String stringExtra,picId,chexiId,chexingId,myPinpai,myChexi,
 	myChexing,myName,myEmail,rname,photoPath,imUri,pinpaiData,uname;//定义全局变量.
-	private String netBid,netSid,netMid;
+	private String netBid="",netSid="",netMid="";//网络个人资料的品牌车系车型id, 没加载时为空串.
 	private LinearLayout ll_tou;//定义全局变量.
 	private FrameLayout ed_pinpai_mingzi,et_pinpai_chexi,et_pinpai_chexing,
 	fl_pinpai,fl_chexi,fl_chexing,im_pinpai;//定义全局变量.
