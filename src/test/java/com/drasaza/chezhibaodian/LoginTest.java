@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -32,6 +33,7 @@ import com.drasaza.chezhibaodian.ui.activity.Part4Set;
 import com.drasaza.chezhibaodian.ui.activity.Part4TousuDetil;
 import com.drasaza.chezhibaodian.ui.activity.Part4tousu;
 import com.drasaza.chezhibaodian.utils.CacheUtils;
+import com.drasaza.chezhibaodian.utils.ProjectConfig;
 
 import java.io.File;
 import java.io.InputStream;
@@ -42,6 +44,8 @@ import java.nio.file.Files;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** 我 tab: log in / register / log out, my comments, clear cache, withdrawal reason, avatar. */
 public class LoginTest extends AppTest {
@@ -259,6 +263,27 @@ public class LoginTest extends AppTest {
 		String user = new String(read("http://m.carservice.example/server/forAppService.ashx?act=user&uid=1"),
 				StandardCharsets.UTF_8);
 		assertArrayEquals(image, read(new JSONObject(user).getString("img")));
+	}
+
+	@Test
+	public void avatarFromTheCameraAfterTheScreenWasRecreated() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShowActivity show = meLoggedIn();
+		click(show, R.id.rl_logain_rgist);
+		Part4My my = open(Part4My.class);
+		click(my, R.id.rl_hade);
+		ActivityController<ActivityBottem> bottem = Robolectric.buildActivity(ActivityBottem.class,
+				shadowOf(app).getNextStartedActivity()).setup();
+		click(bottem.get(), R.id.phto);
+		Intent camera = shadowOf(bottem.get()).getNextStartedActivityForResult().intent;
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		photo.getParentFile().mkdirs();
+		Files.write(photo.toPath(), new byte[] { (byte) 0xff, (byte) 0xd8, (byte) 0xff, 5 }); // the camera's photo
+		bottem.recreate(); // the system dropped the screen while the camera was open
+		shadowOf(bottem.get()).callOnActivityResult(ProjectConfig.TAKE_PHOTO_CODE, Activity.RESULT_OK, null);
+		idleUntil(() -> bottem.get().isFinishing());
+		assertEquals("头像上传成功", toast());
+		assertEquals(photo.getPath(), CacheUtils.getString(app, "mHANDIMAG", null));
 	}
 
 	private static byte[] read(String url) throws Exception {

@@ -47,10 +47,20 @@ public class ActivityBottem extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.my_bottem);
+		if (savedInstanceState != null) {
+			// 相机打开时本页被系统回收过, 取回拍照保存的文件
+			photoFile = (File) savedInstanceState.getSerializable("photoFile");
+		}
 		myDialog = CreateLoadingDialog.createLoadingDialog(this, "正在上传头像..");
 		findViewById(R.id.phto).setOnClickListener(this);
 		findViewById(R.id.tv_loc).setOnClickListener(this);
 		findViewById(R.id.tv_cancle).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("photoFile", photoFile);
 	}
 
 	public void onResume() {
