@@ -225,20 +225,23 @@ public class MineTest extends AppTest {
 		click(adr, R.id.ll_sheng); // first time: the provinces are fetched, then the picker opens
 		pick(adr, 2);
 		assertEquals("广东", text(adr, R.id.et_sheng));
+		click(adr, R.id.tv_baocun); // the city and county are cleared: refused, the screen stays
+		assertEquals("请选择地区", toast());
+		assertFalse(adr.isFinishing());
 		click(adr, R.id.ll_shi);
 		pick(adr, 1);
 		assertEquals("深圳市", text(adr, R.id.et_shi));
 		click(adr, R.id.ll_xian);
 		pick(adr, 0);
 		assertEquals("南山区", text(adr, R.id.et_xian));
-		type(adr, R.id.et_jiedao, "科技园路8号");
+		type(adr, R.id.et_jiedao, "科技园路8号 A座");
 		type(adr, R.id.et_youzheng, "518057");
 		click(adr, R.id.tv_baocun);
 		idleUntil(() -> "保存成功".equals(toast()));
 
 		click(my, R.id.rl_adr);
 		Part4AdrSet again = open(Part4AdrSet.class);
-		idleUntil(() -> "科技园路8号".equals(text(again, R.id.et_jiedao)));
+		idleUntil(() -> "科技园路8号 A座".equals(text(again, R.id.et_jiedao)));
 		assertEquals("广东", text(again, R.id.et_sheng));
 		assertEquals("深圳市", text(again, R.id.et_shi));
 		assertEquals("南山区", text(again, R.id.et_xian));

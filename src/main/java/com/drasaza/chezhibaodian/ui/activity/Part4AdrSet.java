@@ -31,6 +31,7 @@ import com.drasaza.chezhibaodian.utils.MyUtils;
 import com.drasaza.chezhibaodian.utils.NetWorkUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * 个人中心地址编辑界面
@@ -123,6 +124,9 @@ public class Part4AdrSet extends Activity implements View.OnClickListener {
                     result="{\"adrList\":"+result+"}";
                     Gson gson=new Gson();
                     Part4GetAdrBean bean = gson.fromJson(result, Part4GetAdrBean.class);
+                    if (bean.adrList.isEmpty()) {
+                        return;//还没有保存过地址
+                    }
 
                     et_sheng.setText(bean.adrList.get(0).pname);
                     et_shi.setText(bean.adrList.get(0).cname);
@@ -151,6 +155,8 @@ public class Part4AdrSet extends Activity implements View.OnClickListener {
             case 5:
                 stringExtra = data.getStringExtra("name");
                 shengfenId = data.getStringExtra("id");
+                cityId = null;//换了省份, 原来的城市和县不再有效
+                xianId = null;
                 et_sheng.setText(stringExtra);
                 et_shi.setText("");
                 et_xian.setText("");
@@ -158,6 +164,7 @@ public class Part4AdrSet extends Activity implements View.OnClickListener {
             case 6:
                 stringExtra = data.getStringExtra("name");
                 cityId = data.getStringExtra("id");
+                xianId = null;//换了城市, 原来的县不再有效
                 et_shi.setText(stringExtra);
                 et_xian.setText("");
                 break;
@@ -229,18 +236,30 @@ public class Part4AdrSet extends Activity implements View.OnClickListener {
                 postcode：邮政编码*/
                 if (TextUtils.isEmpty(shengtStr)) {
                     Toast.makeText(Part4AdrSet.this, "请选择地区", Toast.LENGTH_SHORT).show();
-                    break;
+                    return;
                 } else if (TextUtils.isEmpty(shiStr)) {
                     Toast.makeText(Part4AdrSet.this, "请选择地区", Toast.LENGTH_SHORT).show();
-                    break;
+                    return;
                 } else if (TextUtils.isEmpty(xianStr)) {
                     Toast.makeText(Part4AdrSet.this, "请选择地区", Toast.LENGTH_SHORT).show();
-                    break;
+                    return;
                 }
 
+                String realNameStr = rname;
+                try {
+                    //用户填写的内容编码后再放进url, 空格和&等字符不会破坏请求
+                    realNameStr = URLEncoder.encode(rname, "utf-8");
+                    shengtStr = URLEncoder.encode(shengtStr, "utf-8");
+                    shiStr = URLEncoder.encode(shiStr, "utf-8");
+                    xianStr = URLEncoder.encode(xianStr, "utf-8");
+                    jiedaoStr = URLEncoder.encode(jiedaoStr, "utf-8");
+                    youzhengStr = URLEncoder.encode(youzhengStr, "utf-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 String upDataUrl="http://m.autoservice.example/server/forAppService.ashx?act=updatePersonalAddress&uid=uId&realname=realName&pid=pId&cid=cId&aid=aId&pname=pName&cname=cName&aname=aName&address=addRess&postcode=postCode";
                 String finalUpDataUrl = upDataUrl.replace("uId", uid)
-                        					   .replace("realName", rname)
+                        					   .replace("realName", realNameStr)
                     							.replace("pId", shengfenId)
                     							.replace("cId", cityId)
                     							.replace("aId", xianId)
