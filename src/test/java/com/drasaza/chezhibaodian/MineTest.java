@@ -31,6 +31,11 @@ import com.drasaza.chezhibaodian.ui.activity.Part4mima;
 import com.drasaza.chezhibaodian.ui.activity.Part4tousu;
 import com.drasaza.chezhibaodian.utils.CacheUtils;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -208,6 +213,48 @@ public class MineTest extends AppTest {
 		assertEquals("大众", text(again, R.id.et_pinpai));
 		assertEquals("速腾", text(again, R.id.et_chexi));
 		assertEquals("2015款 1.4TSI 自动舒适型", text(again, R.id.et_chexing));
+	}
+
+	/** zhangsan's profile as the server keeps it. */
+	private static JSONObject profile() throws Exception {
+		try (InputStream in = new URL("http://m.autoservice.example/server/forAppService.ashx?act=user&uid=1").openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	@Test
+	public void aNewBrandOrSeriesDropsTheOldModel() throws Exception {
+		ShowActivity show = me();
+		String letter = "http://m.autoservice.example/server/forAppService.ashx?act=letter";
+		idleUntil(() -> CacheUtils.getString(app, letter, null) != null);
+		CacheUtils.putString(app, letter, null); // no brands cached yet: the profile fetches them
+		click(show, R.id.rl_logain_rgist);
+		Part4My my = open(Part4My.class);
+		idleUntil(() -> "张三".equals(text(my, R.id.ed_name)) && CacheUtils.getString(app, letter, null) != null);
+		click(my, R.id.et_pinpai);
+		pick(my, 2); // 大众
+		idleUntil(() -> "大众".equals(text(my, R.id.et_pinpai)));
+		click(my, R.id.et_chexi);
+		pick(my, 1); // 速腾
+		idleUntil(() -> "速腾".equals(text(my, R.id.et_chexi)));
+		click(my, R.id.et_chexing);
+		pick(my, 0);
+		click(my, R.id.et_chexi);
+		pick(my, 0); // 朗逸, its model not picked
+		idleUntil(() -> "朗逸".equals(text(my, R.id.et_chexi)));
+		click(my, R.id.tv_baocun);
+		idleUntil(() -> "朗逸".equals(profile().getString("seriesName")));
+		assertEquals("", profile().getString("model"));
+
+		click(my, R.id.et_chexing);
+		pick(my, 0);
+		click(my, R.id.et_pinpai);
+		pick(my, 1); // 别克, its series and model not picked
+		idleUntil(() -> "别克".equals(text(my, R.id.et_pinpai)));
+		click(my, R.id.tv_baocun);
+		idleUntil(() -> "别克".equals(profile().getString("brandName")));
+		assertEquals("", profile().getString("series"));
+		assertEquals("", profile().getString("model"));
 	}
 
 	@Test

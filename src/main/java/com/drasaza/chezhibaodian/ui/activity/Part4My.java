@@ -121,6 +121,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 				s = "{\"pinpailist\":"+s+"}";
 				if(s.length()>=50){
 					CacheUtils.putString(Part4My.this,mUrl,s);
+					pinpaiData = s;
 				}
 			}
 		});
@@ -473,6 +474,8 @@ public class Part4My extends Activity implements View.OnClickListener {
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					et_chexi.setText(stringExtra);
 					et_chexing.setText("");
+					chexingId =null;//换了车系, 原来的车型id不再提交.
+					netMid ="";
 					String s = null;
 					try {
 						s  = new String(responseInfo.result.getBytes(), "utf-8");
@@ -505,6 +508,9 @@ public class Part4My extends Activity implements View.OnClickListener {
 					et_chexi.setText("");
 					et_chexing.setText("");
 					chexiId =null;
+					chexingId =null;//换了品牌, 原来的车系车型id不再提交.
+					netSid ="";
+					netMid ="";
 					String s = null;
 					try {
 						s  = new String(responseInfo.result.getBytes(), "utf-8");
