@@ -36,7 +36,7 @@ import com.drasaza.chezhibaodian.utils.MyLog;
 import com.drasaza.chezhibaodian.utils.MyUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -234,7 +234,8 @@ public class MainTabPart4 extends Fragment implements View.OnClickListener {
 		try {
 			FileInputStream fis = new FileInputStream(url);
 			 bitmap = BitmapFactory.decodeStream(fis);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;

@@ -44,7 +44,7 @@ import com.drasaza.chezhibaodian.utils.MyUtils;
 import com.drasaza.chezhibaodian.utils.NetWorkUtil;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.ParseException;
@@ -221,8 +221,10 @@ public class Part4My extends Activity implements View.OnClickListener {
 	private Bitmap getLoacalBitmap(String path) {//获取本地图片
 		try {
 			FileInputStream fis = new FileInputStream(path);
-			return BitmapFactory.decodeStream(fis);
-		} catch (FileNotFoundException e) {
+			Bitmap bitmap = BitmapFactory.decodeStream(fis);
+			fis.close();
+			return bitmap;
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -400,6 +402,10 @@ public class Part4My extends Activity implements View.OnClickListener {
 			myChexing=URLEncoder.encode(mChexing,"utf-8");
 			myChexi=URLEncoder.encode( mChexi,"utf-8");
 			myEmail=URLEncoder.encode(mEmail, "utf-8");
+			mAge=URLEncoder.encode(mAge, "utf-8");
+			mEob=URLEncoder.encode(mEob, "utf-8");
+			Mqq=URLEncoder.encode(Mqq, "utf-8");
+			mGuhua=URLEncoder.encode(mGuhua, "utf-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}

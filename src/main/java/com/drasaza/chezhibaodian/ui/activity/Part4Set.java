@@ -119,9 +119,9 @@ public class Part4Set extends Activity implements View.OnClickListener {
 					all += length;
 				}
 			}
-			size = all / 100;
+			size = all / 1024;
 			if (size > 1024) {
-				flag = 10000;
+				flag = 1024 * 1024;
 				size = all / flag;
 			}
 		}
@@ -224,6 +224,7 @@ public class Part4Set extends Activity implements View.OnClickListener {
 								parseData(xmlStr.result);
 							} catch (Exception e) {
 								MyLog.e("解析", "解析错误");
+								Toast.makeText(myApp, "非常抱歉，检查更新失败了", 0).show();
 								e.printStackTrace();
 							}
 
