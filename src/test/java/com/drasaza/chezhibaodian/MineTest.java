@@ -258,11 +258,14 @@ public class MineTest extends AppTest {
 	}
 
 	@Test
-	public void deliveryAddress() {
+	public void deliveryAddress() throws Exception {
 		ShowActivity show = me();
 		click(show, R.id.rl_logain_rgist);
 		Part4My my = open(Part4My.class);
 		idleUntil(() -> "张三".equals(text(my, R.id.ed_name)));
+		type(my, R.id.ed_name, "张三丰");
+		click(my, R.id.tv_baocun);
+		idleUntil(() -> "提交成功".equals(toast()));
 		click(my, R.id.rl_adr);
 		Part4AdrSet adr = open(Part4AdrSet.class);
 		idleUntil(() -> "建国路1号".equals(text(adr, R.id.et_jiedao)));
@@ -293,6 +296,7 @@ public class MineTest extends AppTest {
 		assertEquals("深圳市", text(again, R.id.et_shi));
 		assertEquals("南山区", text(again, R.id.et_xian));
 		assertEquals("518057", text(again, R.id.et_youzheng));
+		assertEquals("张三丰", profile().getString("rname")); // the address keeps the new name
 	}
 
 	@Test

@@ -426,6 +426,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {//请求成功的回调.
 				dialogClose();//关闭进度条.
+				rname = rName;//地址页随地址提交的真实姓名也用新的.
 				Toast.makeText(Part4My.this, "提交成功", Toast.LENGTH_SHORT).show();
 			}
 		});
