@@ -114,7 +114,7 @@ public abstract class AppTest {
 	/** zhangsan logged in, stored as the login screen stores it. */
 	protected static void storeLogin() {
 		MyApplication app = MyApplication.getInstance();
-		String url = Contant.login.replace("myname", "zhangsan").replace("mima", "123456");
+		String url = Contant.login.replace("myname", "zhangsan");
 		app.login(url, "1");
 		CacheUtils.putString(app, Contant.myLogainData, url);
 		CacheUtils.putString(app, "MYPASSWORD", "123456");

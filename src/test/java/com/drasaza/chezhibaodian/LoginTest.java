@@ -103,6 +103,8 @@ public class LoginTest extends AppTest {
 		assertEquals("2", text(show, R.id.tv_number_tiwen));
 		assertEquals("2", text(show, R.id.tv_number_pinglun));
 		assertEquals("1", app.getLogin());
+		// the password travels in the form body: the stored login url, the key of the login data, holds none
+		assertFalse(CacheUtils.getString(app, "myLogainData", null).contains("123456"));
 		// a login from 我 opens nothing else (the complaint form is only for a login started by 我要投诉)
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}

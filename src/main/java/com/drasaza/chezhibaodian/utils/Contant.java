@@ -53,8 +53,8 @@ public class Contant {
 	// 提问
 	public static final String tiwen = testUrl
 			+ "act=editZJDY&id=mId&uid=mUid&title=mTitile&content=mContent";
-	// 登录
-	public static final String login = "http://m.carservice.example/server/forAppWebService.ashx?act=login&uname=myname&psw=mima";
+	// 登录 (密码 psw 放在POST表单中)
+	public static final String login = "http://m.carservice.example/server/forAppWebService.ashx?act=login&uname=myname";
 	public static final String register = testUrl + "act=reg";
 	// 投诉评分
 	public static final String pingfen = testUrl + "act=complainscore&cpid=cpId&score=sCore";

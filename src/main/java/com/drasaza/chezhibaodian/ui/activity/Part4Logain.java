@@ -163,12 +163,13 @@ public class Part4Logain extends Activity implements View.OnClickListener {
 	 * 登录 act=login
 	 */
 	private void login(String name, final String psw) {
-		// 先换 mima: 用户名里可能含 "mima"
-		final String loginUrl = Contant.login.replace("mima", encode(psw))
-				.replace("myname", encode(name));
+		// 密码不进地址 (地址也是登录数据的缓存键), 放在POST表单中
+		final String loginUrl = Contant.login.replace("myname", encode(name));
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("psw", psw);
 		myDialog.show();
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.GET, loginUrl, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, loginUrl, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				dialogClose();
