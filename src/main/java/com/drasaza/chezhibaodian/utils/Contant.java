@@ -58,8 +58,8 @@ public class Contant {
 	public static final String register = testUrl + "act=reg";
 	// 投诉评分
 	public static final String pingfen = testUrl + "act=complainscore&cpid=cpId&score=sCore";
-	// 修改密码
-	public static final String mima = testUrl + "act=updatepwd&uid=mId&oldpwd=OLDPW&newpwd=NEWPW";
+	// 修改密码 (旧密码 oldpwd、新密码 newpwd 放在POST表单中)
+	public static final String mima = testUrl + "act=updatepwd&uid=mId";
 	//用户信息
 	public static final String my=testUrl+"act=user&uid=uId";
 	//添加修改收货地址

@@ -2,7 +2,6 @@ package com.drasaza.chezhibaodian.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,6 +14,7 @@ import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -96,14 +96,15 @@ public class Part4mima extends Activity {
 						} else if (old_pass.equals(new_mima_again)) {
 							Toast.makeText(Part4mima.this, "新旧密码一样", 0).show();
 						} else {
-							// 拼接请求地址，密码需编码后放入参数
-							String url = "http://m.appserver.example/server/forAppService.ashx?act=updatepwd&uid=mId&oldpwd=OLDPW&newpwd=NEWPW";
+							// 拼接请求地址，密码放在POST表单中
+							String url = "http://m.appserver.example/server/forAppService.ashx?act=updatepwd&uid=mId";
 							url = url.replace("mId", id);
-							url = url.replace("OLDPW", Uri.encode(old_pass));
-							url = url.replace("NEWPW", Uri.encode(new_mima_again));
+							RequestParams params = new RequestParams();
+							params.addBodyParameter("oldpwd", old_pass);
+							params.addBodyParameter("newpwd", new_mima_again);
 							HttpUtils http = new HttpUtils();
 							// 连接网络，向服务器提交数据
-							http.send(HttpRequest.HttpMethod.GET, url,
+							http.send(HttpRequest.HttpMethod.POST, url, params,
 									new RequestCallBack<String>() {
 
 										@Override
