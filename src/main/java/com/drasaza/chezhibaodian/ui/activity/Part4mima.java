@@ -23,6 +23,9 @@ import com.drasaza.chezhibaodian.R;
 import com.drasaza.chezhibaodian.utils.MyLog;
 import com.drasaza.chezhibaodian.utils.MyUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  *  描述：修改密码界面
  * */
@@ -118,6 +121,17 @@ public class Part4mima extends Activity {
 										public void onSuccess(
 												ResponseInfo<String> arg0) {
 											MyLog.e("修改密码的返回", arg0.result);
+											// 服务器返回 {"result":"success"} 才算修改成功
+											String flage = "";
+											try {
+												flage = new JSONObject(arg0.result).optString("result");
+											} catch (JSONException e) {
+												e.printStackTrace();
+											}
+											if (!"success".equals(flage)) {
+												Toast.makeText(Part4mima.this, "密码修改失败", 0).show();
+												return;
+											}
 											Toast.makeText(Part4mima.this, "密码修改成功",Toast.LENGTH_SHORT).show();
 											finish();
 										}
