@@ -275,6 +275,20 @@ public class MineTest extends AppTest {
 	}
 
 	@Test
+	public void changedPasswordIsTheOldOneNextTime() {
+		ShowActivity show = me();
+		idleUntil(changePassword(show, "123456")::isFinishing);
+		click(show, R.id.rl_part4_mima);
+		Part4mima again = open(Part4mima.class);
+		type(again, R.id.et_old_mima, "abc789");
+		type(again, R.id.et_new_mima, "xyz456");
+		type(again, R.id.et_new_mima_again, "xyz456");
+		click(again, R.id.but_put);
+		idleUntil(again::isFinishing);
+		assertEquals("密码修改成功", toast());
+	}
+
+	@Test
 	public void wrongOldPasswordIsRefused() {
 		Part4mima mima = changePassword(me(), "654321");
 		assertEquals("登录密码输入错误", toast());

@@ -20,6 +20,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 import com.drasaza.chezhibaodian.R;
+import com.drasaza.chezhibaodian.utils.CacheUtils;
 import com.drasaza.chezhibaodian.utils.MyLog;
 import com.drasaza.chezhibaodian.utils.MyUtils;
 
@@ -132,6 +133,8 @@ public class Part4mima extends Activity {
 												Toast.makeText(Part4mima.this, "密码修改失败", 0).show();
 												return;
 											}
+											// 保存的登录密码随之更新, 下次修改时用它核对旧密码
+											CacheUtils.putString(Part4mima.this, "MYPASSWORD", new_mima_again);
 											Toast.makeText(Part4mima.this, "密码修改成功",Toast.LENGTH_SHORT).show();
 											finish();
 										}
