@@ -221,6 +221,12 @@ public class Part4Logain extends Activity implements View.OnClickListener {
 			public void onSuccess(ResponseInfo<String> result) {
 				dialogClose();
 				RegisterBean bean = GsonUtils.json2bean("{\"list\":" + result.result + "}", RegisterBean.class);
+				// 返回的不是新用户 (错误信息或空列表): 注册未成功
+				if (bean == null || bean.list == null || bean.list.isEmpty()
+						|| TextUtils.isEmpty(bean.list.get(0).name)) {
+					MyUtils.toast(Part4Logain.this, errorOf(result.result, "注册失败"));
+					return;
+				}
 				MyUtils.toast(Part4Logain.this, "注册成功");
 				login(bean.list.get(0).name, psw);
 			}
