@@ -83,7 +83,7 @@ public class Contant {
 	//发起评论
 	public static final String send_pinglun=testUrl+"act=addcomment";
 	//第五部分发送邮件
-	public static final String sendEmail="http://192.168.1.114:8888/server/forCommonService.ashx/forCommonService.ashx?act=sendemail&username=USERNAME&origin=ORIGIN";
+	public static final String sendEmail="http://m.carservice.example/server/forCommonService.ashx?act=sendemail&username=USERNAME&origin=ORIGIN";
 	//第四部分的最新精选资讯的列表界面
 	public static final String phonto="http://www.carnews.example";
 	public static final String newlist="http://www.carnews.example/server/forAppCanon.ashx?act=newslist";

@@ -91,7 +91,7 @@ public class FindPassword extends Activity implements OnClickListener {
 			}
 			//发送email
 			myDialog.show();
-			String url = "http://192.168.1.114:8888/server/forCommonService.ashx/forCommonService.ashx?act=sendemail&username=USERNAME&origin=ORIGIN";
+			String url = "http://m.carservice.example/server/forCommonService.ashx?act=sendemail&username=USERNAME&origin=ORIGIN";
 			// 用户名作为查询参数需要编码
 			String encodedName = myName;
 			try {
