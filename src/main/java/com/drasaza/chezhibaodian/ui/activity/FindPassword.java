@@ -127,6 +127,7 @@ public class FindPassword extends Activity implements OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(mApp, "邮件发送失败，请稍后再试", 0).show();
 					}
 					
 				}
@@ -147,7 +148,7 @@ public class FindPassword extends Activity implements OnClickListener {
 		final SpannableString span = new SpannableString(new StringBuilder(String.valueOf(randomNumber)).toString());
 		switch(colorType){  
 	    case 0:  
-	    	span.setSpan(new ForegroundColorSpan(0xffffff00), 2, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(0xffffff00), 1, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	    	span.setSpan(new ForegroundColorSpan(0xff0000ff), 3, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	    	span.setSpan(new ForegroundColorSpan(0xffff0000), 2, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	    	span.setSpan(new ForegroundColorSpan(0xffffffff), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
