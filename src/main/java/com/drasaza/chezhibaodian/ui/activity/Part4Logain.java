@@ -163,12 +163,13 @@ public class Part4Logain extends Activity implements View.OnClickListener {
 	 * 登录 act=login
 	 */
 	private void login(String name, final String psw) {
-		// 先换 mima: 用户名里可能含 "mima"
-		final String loginUrl = Contant.login.replace("mima", encode(psw))
-				.replace("myname", encode(name));
+		// 密码不进地址 (地址也是登录数据的缓存键), 放在POST表单中
+		final String loginUrl = Contant.login.replace("myname", encode(name));
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("psw", psw);
 		myDialog.show();
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.GET, loginUrl, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, loginUrl, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				dialogClose();
@@ -220,6 +221,12 @@ public class Part4Logain extends Activity implements View.OnClickListener {
 			public void onSuccess(ResponseInfo<String> result) {
 				dialogClose();
 				RegisterBean bean = GsonUtils.json2bean("{\"list\":" + result.result + "}", RegisterBean.class);
+				// 返回的不是新用户 (错误信息或空列表): 注册未成功
+				if (bean == null || bean.list == null || bean.list.isEmpty()
+						|| TextUtils.isEmpty(bean.list.get(0).name)) {
+					MyUtils.toast(Part4Logain.this, errorOf(result.result, "注册失败"));
+					return;
+				}
 				MyUtils.toast(Part4Logain.this, "注册成功");
 				login(bean.list.get(0).name, psw);
 			}

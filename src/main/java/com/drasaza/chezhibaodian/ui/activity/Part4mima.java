@@ -2,7 +2,6 @@ package com.drasaza.chezhibaodian.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,13 +14,18 @@ import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 import com.drasaza.chezhibaodian.R;
+import com.drasaza.chezhibaodian.utils.CacheUtils;
 import com.drasaza.chezhibaodian.utils.MyLog;
 import com.drasaza.chezhibaodian.utils.MyUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  *  描述：修改密码界面
@@ -96,14 +100,15 @@ public class Part4mima extends Activity {
 						} else if (old_pass.equals(new_mima_again)) {
 							Toast.makeText(Part4mima.this, "新旧密码一样", 0).show();
 						} else {
-							// 拼接请求地址，密码需编码后放入参数
-							String url = "http://m.appserver.example/server/forAppService.ashx?act=updatepwd&uid=mId&oldpwd=OLDPW&newpwd=NEWPW";
+							// 拼接请求地址，密码放在POST表单中
+							String url = "http://m.appserver.example/server/forAppService.ashx?act=updatepwd&uid=mId";
 							url = url.replace("mId", id);
-							url = url.replace("OLDPW", Uri.encode(old_pass));
-							url = url.replace("NEWPW", Uri.encode(new_mima_again));
+							RequestParams params = new RequestParams();
+							params.addBodyParameter("oldpwd", old_pass);
+							params.addBodyParameter("newpwd", new_mima_again);
 							HttpUtils http = new HttpUtils();
 							// 连接网络，向服务器提交数据
-							http.send(HttpRequest.HttpMethod.GET, url,
+							http.send(HttpRequest.HttpMethod.POST, url, params,
 									new RequestCallBack<String>() {
 
 										@Override
@@ -117,6 +122,19 @@ public class Part4mima extends Activity {
 										public void onSuccess(
 												ResponseInfo<String> arg0) {
 											MyLog.e("修改密码的返回", arg0.result);
+											// 服务器返回 {"result":"success"} 才算修改成功
+											String flage = "";
+											try {
+												flage = new JSONObject(arg0.result).optString("result");
+											} catch (JSONException e) {
+												e.printStackTrace();
+											}
+											if (!"success".equals(flage)) {
+												Toast.makeText(Part4mima.this, "密码修改失败", 0).show();
+												return;
+											}
+											// 保存的登录密码随之更新, 下次修改时用它核对旧密码
+											CacheUtils.putString(Part4mima.this, "MYPASSWORD", new_mima_again);
 											Toast.makeText(Part4mima.this, "密码修改成功",Toast.LENGTH_SHORT).show();
 											finish();
 										}
