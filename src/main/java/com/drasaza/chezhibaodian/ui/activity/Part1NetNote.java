@@ -23,6 +23,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -168,7 +169,17 @@ public class Part1NetNote extends Activity implements View.OnClickListener {
 	protected void parseData(String str) {
 		dialogClose();
 		Gson gson = new Gson();
-		Part1Net fromJsonBean = gson.fromJson(str, Part1Net.class);
+		Part1Net fromJsonBean;
+		try {
+			fromJsonBean = gson.fromJson(str, Part1Net.class);
+		} catch (JsonSyntaxException e) {// 返回的不是json，比如出错的网页
+			Toast.makeText(this, "加载内容出错了，请稍后再试", 0).show();
+			return;
+		}
+		if (fromJsonBean.Part1NetNews.isEmpty()) {// 没有这条快报
+			Toast.makeText(this, "加载内容出错了，请稍后再试", 0).show();
+			return;
+		}
 		Part1Net.NewsData newsData = fromJsonBean.Part1NetNews.get(0);
 		shijian = newsData.date;
 		title = newsData.title;
