@@ -206,7 +206,8 @@ public class Part1NetNote extends Activity implements View.OnClickListener {
 			settings.setTextSize(WebSettings.TextSize.NORMAL);
 		}
 
-		wb_view.loadData(htnl, "text/html; charset=utf-8", null);
+		// loadData会把#和%当作url的符号，内容照原样交给WebView
+		wb_view.loadDataWithBaseURL(null, htnl, "text/html", "utf-8", null);
 		
 	}
 
