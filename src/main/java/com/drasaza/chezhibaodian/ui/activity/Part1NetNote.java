@@ -228,6 +228,9 @@ public class Part1NetNote extends Activity implements View.OnClickListener {
 		 	String newId = null;
 			String oldId = CacheUtils.getString(this,"RLSHOUCHANG", null);
 			if (TextUtils.isEmpty(isshouchang)) {
+				if (title == null) {// 内容还没有加载，没有标题和时间可收藏
+					break;
+				}
 				iv_isshouchang.setVisibility(View.VISIBLE);
 				setData(oldId);
 			} else {
