@@ -27,6 +27,8 @@ import com.drasaza.chezhibaodian.ui.activity.Part4Shouchang;
 import com.drasaza.chezhibaodian.ui.activity.part2DetailTousu;
 import com.drasaza.chezhibaodian.utils.CacheUtils;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -186,6 +188,39 @@ public class ComplaintsTest extends AppTest {
 				rows(lv, R.id.tv_pinglun));
 		// a reply quotes the comment it answers
 		assertEquals("我的车也有同样的问题，坐等厂家解决。", rows(lv, R.id.tv_old_pinglun).get(1));
+	}
+
+	@Test
+	public void commentsLoadTheNextPage() throws Exception {
+		// lisi writes 11 more comments on the complaint: 14 in all, 10 to a page
+		for (int i = 1; i <= 11; i++) {
+			HttpURLConnection post = (HttpURLConnection) new URL(
+					"http://m.carnews.example/server/forAppService.ashx?act=addcomment").openConnection();
+			post.setDoOutput(true);
+			post.getOutputStream().write(("uid=2&tid=100013&fid=0&type=2&content=" + i).getBytes("UTF-8"));
+			assertEquals(200, post.getResponseCode());
+		}
+		click(complaint(launch(), "奥迪A4L变速箱顿挫严重"), R.id.rl_mypinglun);
+		Part1Pinglun pinglun = open(Part1Pinglun.class);
+		ListView lv = (ListView) pinglun.findViewById(R.id.lv_pinglun_item);
+		idleUntil(() -> rows(lv, R.id.tv_pinglun).size() == 10);
+		lv.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		lv.fling(0);
+		idleUntil(() -> rows(lv, R.id.tv_pinglun).size() == 14);
+		assertEquals("我的车也有同样的问题，坐等厂家解决。", rows(lv, R.id.tv_pinglun).get(13));
+	}
+
+	@Test
+	public void commentsThatFailedToLoadCanBeScrolled() {
+		part2DetailTousu detail = complaint(launch(), "奥迪A4L变速箱顿挫严重");
+		server.stop();
+		click(detail, R.id.rl_mypinglun);
+		Part1Pinglun pinglun = open(Part1Pinglun.class);
+		idleUntil(() -> "网络请求失败".equals(toast()));
+		((ListView) pinglun.findViewById(R.id.lv_pinglun_item)).fling(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(pinglun.isFinishing());
 	}
 
 	@Test

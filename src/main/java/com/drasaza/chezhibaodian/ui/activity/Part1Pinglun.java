@@ -183,7 +183,10 @@ public class Part1Pinglun extends Activity implements View.OnClickListener,
 						String str = arg0.result;
 						str = "{" + "\"allList\"" + ":" + str + "}";
 						bean = GsonUtils.json2bean(str, TousuPinglunBean.class);
-						allList.addAll(bean.allList);
+						// 下一页的评论接在列表显示的第一页的评论后面
+						for (TousuPinglunBean.AllPinglun more : bean.allList) {
+							allList.get(0).list.addAll(more.list);
+						}
 						 mAdapter.notifyDataSetChanged();
 					}
 				});
@@ -225,7 +228,7 @@ public class Part1Pinglun extends Activity implements View.OnClickListener,
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& lastItemIndex == mAdapter.getCount() - 1) {
+				&& mAdapter != null && lastItemIndex == mAdapter.getCount() - 1) {
 			String moreurl = "http://m.carnews.example/server/forAppService.ashx?act=pl&id="
 					+ id + "&type=" + type;
 			moreurl = moreurl + "&p=" + p + "&s=10";
