@@ -99,6 +99,7 @@ public class Part1Pinglun extends Activity implements View.OnClickListener,
 			getDataForNet(url);
 		} else {
 			dialogClose();
+			swipeRefreshLayout.setRefreshing(false);
 			Toast.makeText(this, "您没有打开网络", Toast.LENGTH_SHORT).show();
 
 		}
@@ -172,7 +173,7 @@ public class Part1Pinglun extends Activity implements View.OnClickListener,
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						p--;// 这一页没有加载到，下次还加载这一页
 						Toast.makeText(Part1Pinglun.this, "网络请求失败",
 								Toast.LENGTH_SHORT).show();
 					}
