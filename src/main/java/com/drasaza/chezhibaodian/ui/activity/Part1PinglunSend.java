@@ -152,6 +152,7 @@ public class Part1PinglunSend extends Activity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(myApp, "评论失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 				}
 
 			}

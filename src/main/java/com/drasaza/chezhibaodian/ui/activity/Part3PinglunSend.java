@@ -170,6 +170,7 @@ public class Part3PinglunSend extends Activity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(myApp, "评论失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -143,6 +143,7 @@ public class Part4Tiwen extends Activity implements View.OnClickListener {
 
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					Toast.makeText(Part4Tiwen.this, "网络请求失败！", 0).show();
 				}
 
 			}
