@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import com.drasaza.chezhibaodian.ui.activity.FindPasswordSend;
 import com.drasaza.chezhibaodian.ui.activity.Part4AdrSet;
 import com.drasaza.chezhibaodian.ui.activity.Part4Logain;
 import com.drasaza.chezhibaodian.ui.activity.Part4My;
+import com.drasaza.chezhibaodian.ui.activity.Part4Pinglun;
 import com.drasaza.chezhibaodian.ui.activity.Part4Tiwen;
 import com.drasaza.chezhibaodian.ui.activity.Part4TousuDetil;
 import com.drasaza.chezhibaodian.ui.activity.Part4mima;
@@ -159,6 +161,31 @@ public class MineTest extends AppTest {
 		assertEquals(View.VISIBLE, answered.findViewById(R.id.tv_flage).getVisibility());
 		assertEquals(View.VISIBLE, answered.findViewById(R.id.ll_tiwen_gong).getVisibility());
 		assertEquals("一千公里一升超出正常范围，建议要求4S店做烧机油测试。", text(answered, R.id.tv_huifu_neirong));
+		// redrawn, the row stays open; tapped again, it closes
+		((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, lv.getChildAt(1).findViewById(R.id.ll_tiwen_gong).getVisibility());
+		tap(lv, R.id.tv_wenti, "A4L机油消耗大正常吗");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, lv.getChildAt(1).findViewById(R.id.ll_tiwen_gong).getVisibility());
+	}
+
+	@Test
+	public void myCommentStaysOpenUntilTappedAgain() {
+		ShowActivity show = me();
+		click(show, R.id.rl_part4_pinglun);
+		Part4Pinglun pinglun = open(Part4Pinglun.class);
+		ListView lv = (ListView) pinglun.findViewById(R.id.iv_part4_pinglun);
+		tap(lv, R.id.tv_pinglun, "奥迪A4L变速箱顿挫严重");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("厂家已经联系我了，有进展再回复。", text(lv.getChildAt(0), R.id.tv_pinglun_neirong));
+		assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.ll_pinglun_gong).getVisibility());
+		((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.ll_pinglun_gong).getVisibility());
+		tap(lv, R.id.tv_pinglun, "奥迪A4L变速箱顿挫严重");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, lv.getChildAt(0).findViewById(R.id.ll_pinglun_gong).getVisibility());
 	}
 
 	@Test

@@ -78,17 +78,10 @@ public class Part4TiwenAdapter extends BaseAdapter{
 
     private void setThellgonView(int position) {
         if (position == index) { // 判断当前点击的Item是否是之前点击过的Item
-            if (oldIndex != -1 && oldIndex != index) // 判断之前有没有点击过Item以及当前点击的Item是否是之前点击过的
-
-
-                flage = true;
-
-            if (flage) {
+            if (!flage) {
                 setVis();
-                flage = false;
             } else { // 收起占位的View
                 setGone();
-                flage = true;
             }
         } else {
             setGone();
@@ -118,6 +111,8 @@ public class Part4TiwenAdapter extends BaseAdapter{
     public void setFocus(int position1) {
         oldIndex = index;
         index= position1;
+        // 点新的Item就展开，再点同一个Item就收起/展开（flage为true是收起）
+        flage = oldIndex == index && !flage;
         notifyDataSetInvalidated();
     }
 
