@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -308,5 +310,22 @@ public class ComplaintsTest extends AppTest {
 		assertEquals("每一千公里烧一升机油，4S店说正常，是真的吗？", text(dayi, R.id.tv_neirong_tiwen).trim());
 		assertEquals("一千公里一升超出正常范围，建议要求4S店做烧机油测试。", text(dayi, R.id.huifu_wenti).trim());
 		assertEquals("2015-06-02", text(dayi, R.id.tv_zj_time));
+	}
+
+	@Test
+	public void myCommentsAndExpertAnswerReadOffline() {
+		storeLogin();
+		ShowActivity show = launch();
+		expertAnswer(show);
+		ConnectivityManager cm = (ConnectivityManager) show.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		click(show, R.id.rl_part4_pinglun);
+		Part4Pinglun mine = open(Part4Pinglun.class);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ListView list = (ListView) mine.findViewById(R.id.iv_part4_pinglun);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.tv_detils_tiwen).performClick();
+		Part3DetailDayi dayi = open(Part3DetailDayi.class);
+		assertEquals("A4L机油消耗大正常吗", text(dayi, R.id.tv_titl));
+		assertEquals(View.VISIBLE, dayi.findViewById(R.id.sc_tiwen_content).getVisibility());
 	}
 }

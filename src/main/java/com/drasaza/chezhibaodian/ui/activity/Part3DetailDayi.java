@@ -206,6 +206,8 @@ public class Part3DetailDayi extends Activity implements View.OnClickListener {
 						String content = "{\"mlist\":" + s + "}";
 						// 解析数据
 						parserData(content);
+						// 缓存网络数据，没有网络时显示它
+						CacheUtils.putString(Part3DetailDayi.this, netUrl, content);
 
 					}
 				});

@@ -92,6 +92,8 @@ public class Part4Pinglun extends Activity implements View.OnClickListener {
 		}
 		if (flagNet) {
 			getDataForNet(url);// 网络畅通就去访问新数据
+		} else {
+			dialogClose();// 没有网络，不会有请求来关闭对话框
 		}
 		if (flagData && !flagNet) {// 无任何值，网络没有打开
 			dialogClose();
