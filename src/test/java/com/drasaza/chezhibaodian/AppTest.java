@@ -17,6 +17,11 @@ import com.drasaza.chezhibaodian.ui.ShowActivity;
 import com.drasaza.chezhibaodian.utils.CacheUtils;
 import com.drasaza.chezhibaodian.utils.Contant;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -46,6 +51,29 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	protected static final String ERROR_PAGE = "<html><body>Server Error</body></html>";
+	private HttpServer other;
+
+	/** From here on a server that answers every request with status 200 and the body body[0] (an error page, say). */
+	protected void answerWith(String[] body) throws IOException {
+		other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/", ex -> {
+			byte[] b = body[0].getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		other.start();
+		System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
+	}
+
+	@After
+	public void stopOther() {
+		if (other != null) {
+			other.stop(0);
+		}
 	}
 
 	/** Runs the main thread until the condition holds (requests answer on background threads). */

@@ -37,6 +37,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Complaints: a series' faults and complaints, the latest complaints, detail, search, comments, favourites, share. */
 public class ComplaintsTest extends AppTest {
@@ -211,6 +212,13 @@ public class ComplaintsTest extends AppTest {
 		lv.fling(0);
 		idleUntil(() -> rows(lv, R.id.tv_pinglun).size() == 14);
 		assertEquals("我的车也有同样的问题，坐等厂家解决。", rows(lv, R.id.tv_pinglun).get(13));
+		// an error page in place of the page after
+		answerWith(new String[] { ERROR_PAGE });
+		lv.setSelection(13);
+		shadowOf(Looper.getMainLooper()).idle();
+		lv.fling(0);
+		idleUntil(() -> "网络请求失败".equals(toast()));
+		assertEquals(14, rows(lv, R.id.tv_pinglun).size());
 	}
 
 	@Test
@@ -327,5 +335,35 @@ public class ComplaintsTest extends AppTest {
 		Part3DetailDayi dayi = open(Part3DetailDayi.class);
 		assertEquals("A4L机油消耗大正常吗", text(dayi, R.id.tv_titl));
 		assertEquals(View.VISIBLE, dayi.findViewById(R.id.sc_tiwen_content).getVisibility());
+	}
+
+	@Test
+	public void errorPageInPlaceOfAnswersIsReported() throws Exception {
+		storeLogin();
+		ShowActivity show = launch();
+		click(expertAnswer(show), R.id.rl_shouchang);
+		String[] body = new String[1];
+		answerWith(body);
+		// the expert answer is gone, then an error page stands in for it: the answer kept from before stays
+		Part3DetailDayi dayi = null;
+		for (String answer : new String[] { "[]", ERROR_PAGE }) {
+			body[0] = answer;
+			ShadowToast.reset();
+			click(show, R.id.rl_part4_shouchang);
+			Part4Shouchang shouchang = open(Part4Shouchang.class);
+			tap((ListView) shouchang.findViewById(R.id.lv_shouchang), R.id.tv_titl, "A4L机油消耗大正常吗");
+			dayi = open(Part3DetailDayi.class);
+			idleUntil(() -> "网络请求失败".equals(toast()));
+			assertEquals("A4L机油消耗大正常吗", text(dayi, R.id.tv_titl));
+		}
+		// and for its comments and for my comments
+		ShadowToast.reset();
+		click(dayi, R.id.rl_mypinglun);
+		open(Part1Pinglun.class);
+		idleUntil(() -> "网络请求失败".equals(toast()));
+		click(show, R.id.rl_part4_pinglun);
+		Part4Pinglun mine = open(Part4Pinglun.class);
+		idleUntil(() -> "网络请求失败！".equals(toast()));
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_nopinglun).getVisibility());
 	}
 }

@@ -14,11 +14,6 @@ import com.drasaza.chezhibaodian.ui.activity.Part4Jilu;
 import com.drasaza.chezhibaodian.ui.activity.Part4Set;
 import com.drasaza.chezhibaodian.utils.CacheUtils;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,29 +67,16 @@ public class Tab1Tab2Test extends AppTest {
 		click(show, R.id.zxts_02);
 		ListView news = (ListView) show.findViewById(R.id.lv_part1_xiangxi);
 		idleUntil(() -> news.getAdapter() != null && news.getAdapter().getCount() > 0);
-		// from here on a server that answers every request with status 200 and this body
 		String[] body = new String[1];
-		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		other.createContext("/", ex -> {
-			byte[] b = body[0].getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
-		});
-		other.start();
-		System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
-		try {
-			// the article is gone, then an error page stands in for it
-			for (String answer : new String[] { "[]", "<html><body>Server Error</body></html>" }) {
-				body[0] = answer;
-				ShadowToast.reset();
-				tap(news, R.id.tv_item_tiels, "一汽-大众召回部分速腾");
-				Part1NetNote note = open(Part1NetNote.class);
-				idleUntil(() -> "加载内容出错了，请稍后再试".equals(toast()));
-				assertEquals("", text(note.getWindow().getDecorView(), R.id.tv_titl));
-			}
-		} finally {
-			other.stop(0);
+		answerWith(body);
+		// the article is gone, then an error page stands in for it
+		for (String answer : new String[] { "[]", ERROR_PAGE }) {
+			body[0] = answer;
+			ShadowToast.reset();
+			tap(news, R.id.tv_item_tiels, "一汽-大众召回部分速腾");
+			Part1NetNote note = open(Part1NetNote.class);
+			idleUntil(() -> "加载内容出错了，请稍后再试".equals(toast()));
+			assertEquals("", text(note.getWindow().getDecorView(), R.id.tv_titl));
 		}
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -133,7 +134,12 @@ public class Part1Pinglun extends Activity implements View.OnClickListener,
 				str = "{" + "\"allList\"" + ":" + str + "}";
 				if(str.length()>20){
 					dialogClose();
-					bean = GsonUtils.json2bean(str, TousuPinglunBean.class);
+					try {
+						bean = GsonUtils.json2bean(str, TousuPinglunBean.class);
+					} catch (JsonSyntaxException e) {// 返回的不是json，比如出错的网页
+						onFailure(null, null);
+						return;
+					}
 					allList = bean.allList;
 					mAdapter = new PinglunAdapter(Part1Pinglun.this, bean, id, type);
 					mListview.setAdapter(mAdapter);
@@ -183,7 +189,12 @@ public class Part1Pinglun extends Activity implements View.OnClickListener,
 
 						String str = arg0.result;
 						str = "{" + "\"allList\"" + ":" + str + "}";
-						bean = GsonUtils.json2bean(str, TousuPinglunBean.class);
+						try {
+							bean = GsonUtils.json2bean(str, TousuPinglunBean.class);
+						} catch (JsonSyntaxException e) {// 返回的不是json，比如出错的网页
+							onFailure(null, null);
+							return;
+						}
 						// 下一页的评论接在列表显示的第一页的评论后面
 						for (TousuPinglunBean.AllPinglun more : bean.allList) {
 							allList.get(0).list.addAll(more.list);

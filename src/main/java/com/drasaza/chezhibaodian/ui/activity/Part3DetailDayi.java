@@ -19,6 +19,7 @@ import android.widget.Toast;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -204,8 +205,13 @@ public class Part3DetailDayi extends Activity implements View.OnClickListener {
 							e.printStackTrace();
 						}
 						String content = "{\"mlist\":" + s + "}";
-						// 解析数据
-						parserData(content);
+						try {
+							// 解析数据
+							parserData(content);
+						} catch (JsonSyntaxException | IndexOutOfBoundsException e) {// 出错的网页或空的答案，当作请求失败
+							onFailure(null, null);
+							return;
+						}
 						// 缓存网络数据，没有网络时显示它
 						CacheUtils.putString(Part3DetailDayi.this, netUrl, content);
 

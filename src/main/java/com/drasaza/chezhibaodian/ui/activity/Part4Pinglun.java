@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -131,8 +132,13 @@ public class Part4Pinglun extends Activity implements View.OnClickListener {
 				}
 				if (!netData.equals(locData)) {
 					// 得到数据后 解析 后缓存网络数据
+					try {
+						parserData(netData);
+					} catch (JsonSyntaxException e) {// 返回的不是json，比如出错的网页
+						onFailure(null, null);
+						return;
+					}
 					CacheUtils.putString(Part4Pinglun.this, url, netData);
-					parserData(netData);
 				}
 			}
 		});
