@@ -294,6 +294,9 @@ public class Part3DetailDayi extends Activity implements View.OnClickListener {
 			String goodlist = CacheUtils.getString(this, RLSHOUCHANG, null);
 			// 没有收藏
 			if (TextUtils.isEmpty(isshouchang)) {
+				if (quest == null) {// 内容还没有加载，没有问题和时间可收藏
+					break;
+				}
 				iv_isshouchang.setVisibility(View.VISIBLE);
 				setData(goodlist);
 			} else {// 有收藏
