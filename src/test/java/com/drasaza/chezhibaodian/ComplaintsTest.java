@@ -252,6 +252,25 @@ public class ComplaintsTest extends AppTest {
 	}
 
 	@Test
+	public void firstCommentIsListedOnRefresh() {
+		storeLogin();
+		click(complaint(launch(), "奥迪A4L刹车异响"), R.id.rl_mypinglun);
+		Part1Pinglun pinglun = open(Part1Pinglun.class);
+		idleUntil(() -> pinglun.findViewById(R.id.ll_gone).getVisibility() == View.VISIBLE);
+		click(pinglun, R.id.ll_xiepinglun);
+		Part1PinglunSend send = open(Part1PinglunSend.class);
+		type(send, R.id.et_pinglun, "我的也是，换了刹车片还响。");
+		click(send, R.id.tv_send);
+		idleUntil(() -> "评论成功".equals(toast()));
+		pinglun.onRefresh();
+		ListView lv = (ListView) pinglun.findViewById(R.id.lv_pinglun_item);
+		idleUntil(() -> lv.getAdapter() != null);
+		assertEquals(View.VISIBLE, lv.getVisibility());
+		assertEquals(View.GONE, pinglun.findViewById(R.id.ll_gone).getVisibility());
+		assertEquals(Arrays.asList("我的也是，换了刹车片还响。"), rows(lv, R.id.tv_pinglun));
+	}
+
+	@Test
 	public void emptyCommentIsRefused() {
 		storeLogin();
 		part2DetailTousu detail = complaint(launch(), "奥迪A4L刹车异响");

@@ -143,6 +143,9 @@ public class Part1Pinglun extends Activity implements View.OnClickListener,
 					allList = bean.allList;
 					mAdapter = new PinglunAdapter(Part1Pinglun.this, bean, id, type);
 					mListview.setAdapter(mAdapter);
+					// 之前没有评论时列表是隐藏的，刷新到了评论要显示出来
+					mListview.setVisibility(View.VISIBLE);
+					ll_gone.setVisibility(View.GONE);
 					CacheUtils.putString(Part1Pinglun.this, url, str);
 				}else{
 					dialogClose();
