@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -27,12 +29,15 @@ import com.drasaza.chezhibaodian.ui.activity.Part4Shouchang;
 import com.drasaza.chezhibaodian.ui.activity.part2DetailTousu;
 import com.drasaza.chezhibaodian.utils.CacheUtils;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Complaints: a series' faults and complaints, the latest complaints, detail, search, comments, favourites, share. */
 public class ComplaintsTest extends AppTest {
@@ -189,6 +194,46 @@ public class ComplaintsTest extends AppTest {
 	}
 
 	@Test
+	public void commentsLoadTheNextPage() throws Exception {
+		// lisi writes 11 more comments on the complaint: 14 in all, 10 to a page
+		for (int i = 1; i <= 11; i++) {
+			HttpURLConnection post = (HttpURLConnection) new URL(
+					"http://m.carnews.example/server/forAppService.ashx?act=addcomment").openConnection();
+			post.setDoOutput(true);
+			post.getOutputStream().write(("uid=2&tid=100013&fid=0&type=2&content=" + i).getBytes("UTF-8"));
+			assertEquals(200, post.getResponseCode());
+		}
+		click(complaint(launch(), "奥迪A4L变速箱顿挫严重"), R.id.rl_mypinglun);
+		Part1Pinglun pinglun = open(Part1Pinglun.class);
+		ListView lv = (ListView) pinglun.findViewById(R.id.lv_pinglun_item);
+		idleUntil(() -> rows(lv, R.id.tv_pinglun).size() == 10);
+		lv.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		lv.fling(0);
+		idleUntil(() -> rows(lv, R.id.tv_pinglun).size() == 14);
+		assertEquals("我的车也有同样的问题，坐等厂家解决。", rows(lv, R.id.tv_pinglun).get(13));
+		// an error page in place of the page after
+		answerWith(new String[] { ERROR_PAGE });
+		lv.setSelection(13);
+		shadowOf(Looper.getMainLooper()).idle();
+		lv.fling(0);
+		idleUntil(() -> "网络请求失败".equals(toast()));
+		assertEquals(14, rows(lv, R.id.tv_pinglun).size());
+	}
+
+	@Test
+	public void commentsThatFailedToLoadCanBeScrolled() {
+		part2DetailTousu detail = complaint(launch(), "奥迪A4L变速箱顿挫严重");
+		server.stop();
+		click(detail, R.id.rl_mypinglun);
+		Part1Pinglun pinglun = open(Part1Pinglun.class);
+		idleUntil(() -> "网络请求失败".equals(toast()));
+		((ListView) pinglun.findViewById(R.id.lv_pinglun_item)).fling(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(pinglun.isFinishing());
+	}
+
+	@Test
 	public void writtenCommentIsListed() {
 		storeLogin();
 		part2DetailTousu detail = complaint(launch(), "奥迪A4L刹车异响");
@@ -204,6 +249,25 @@ public class ComplaintsTest extends AppTest {
 		idleUntil(() -> lv.getAdapter() != null);
 		assertEquals(Arrays.asList("我的也是，换了刹车片还响。"), rows(lv, R.id.tv_pinglun));
 		assertEquals("zhangsan", rows(lv, R.id.tv_username).get(0));
+	}
+
+	@Test
+	public void firstCommentIsListedOnRefresh() {
+		storeLogin();
+		click(complaint(launch(), "奥迪A4L刹车异响"), R.id.rl_mypinglun);
+		Part1Pinglun pinglun = open(Part1Pinglun.class);
+		idleUntil(() -> pinglun.findViewById(R.id.ll_gone).getVisibility() == View.VISIBLE);
+		click(pinglun, R.id.ll_xiepinglun);
+		Part1PinglunSend send = open(Part1PinglunSend.class);
+		type(send, R.id.et_pinglun, "我的也是，换了刹车片还响。");
+		click(send, R.id.tv_send);
+		idleUntil(() -> "评论成功".equals(toast()));
+		pinglun.onRefresh();
+		ListView lv = (ListView) pinglun.findViewById(R.id.lv_pinglun_item);
+		idleUntil(() -> lv.getAdapter() != null);
+		assertEquals(View.VISIBLE, lv.getVisibility());
+		assertEquals(View.GONE, pinglun.findViewById(R.id.ll_gone).getVisibility());
+		assertEquals(Arrays.asList("我的也是，换了刹车片还响。"), rows(lv, R.id.tv_pinglun));
 	}
 
 	@Test
@@ -273,5 +337,52 @@ public class ComplaintsTest extends AppTest {
 		assertEquals("每一千公里烧一升机油，4S店说正常，是真的吗？", text(dayi, R.id.tv_neirong_tiwen).trim());
 		assertEquals("一千公里一升超出正常范围，建议要求4S店做烧机油测试。", text(dayi, R.id.huifu_wenti).trim());
 		assertEquals("2015-06-02", text(dayi, R.id.tv_zj_time));
+	}
+
+	@Test
+	public void myCommentsAndExpertAnswerReadOffline() {
+		storeLogin();
+		ShowActivity show = launch();
+		expertAnswer(show);
+		ConnectivityManager cm = (ConnectivityManager) show.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		click(show, R.id.rl_part4_pinglun);
+		Part4Pinglun mine = open(Part4Pinglun.class);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ListView list = (ListView) mine.findViewById(R.id.iv_part4_pinglun);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.tv_detils_tiwen).performClick();
+		Part3DetailDayi dayi = open(Part3DetailDayi.class);
+		assertEquals("A4L机油消耗大正常吗", text(dayi, R.id.tv_titl));
+		assertEquals(View.VISIBLE, dayi.findViewById(R.id.sc_tiwen_content).getVisibility());
+	}
+
+	@Test
+	public void errorPageInPlaceOfAnswersIsReported() throws Exception {
+		storeLogin();
+		ShowActivity show = launch();
+		click(expertAnswer(show), R.id.rl_shouchang);
+		String[] body = new String[1];
+		answerWith(body);
+		// the expert answer is gone, then an error page stands in for it: the answer kept from before stays
+		Part3DetailDayi dayi = null;
+		for (String answer : new String[] { "[]", ERROR_PAGE }) {
+			body[0] = answer;
+			ShadowToast.reset();
+			click(show, R.id.rl_part4_shouchang);
+			Part4Shouchang shouchang = open(Part4Shouchang.class);
+			tap((ListView) shouchang.findViewById(R.id.lv_shouchang), R.id.tv_titl, "A4L机油消耗大正常吗");
+			dayi = open(Part3DetailDayi.class);
+			idleUntil(() -> "网络请求失败".equals(toast()));
+			assertEquals("A4L机油消耗大正常吗", text(dayi, R.id.tv_titl));
+		}
+		// and for its comments and for my comments
+		ShadowToast.reset();
+		click(dayi, R.id.rl_mypinglun);
+		open(Part1Pinglun.class);
+		idleUntil(() -> "网络请求失败".equals(toast()));
+		click(show, R.id.rl_part4_pinglun);
+		Part4Pinglun mine = open(Part4Pinglun.class);
+		idleUntil(() -> "网络请求失败！".equals(toast()));
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_nopinglun).getVisibility());
 	}
 }
