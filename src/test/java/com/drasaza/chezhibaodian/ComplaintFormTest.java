@@ -2,17 +2,29 @@ package com.drasaza.chezhibaodian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.drasaza.chezhibaodian.pickview.PickView;
 import com.drasaza.chezhibaodian.ui.ShowActivity;
+import com.drasaza.chezhibaodian.ui.activity.BussJxs;
+import com.drasaza.chezhibaodian.ui.activity.BussShengsi;
 import com.drasaza.chezhibaodian.ui.activity.Part1MyTousu;
 import com.drasaza.chezhibaodian.ui.activity.Part4tousu;
 import com.drasaza.chezhibaodian.ui.activity.TousuChexi;
+import com.drasaza.chezhibaodian.ui.activity.TousuChexing;
 import com.drasaza.chezhibaodian.ui.activity.TousuLeixing;
 import com.drasaza.chezhibaodian.utils.CacheUtils;
 import com.google.gson.JsonParser;
@@ -20,11 +32,17 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** 我要投诉: send a new complaint, edit one of mine, and the refusal of a form that lacks a required field. */
 public class ComplaintFormTest extends AppTest {
@@ -101,6 +119,49 @@ public class ComplaintFormTest extends AppTest {
 		assertEquals("前后桥及悬挂系统", text(row, R.id.tv_wenti_01));
 		assertEquals("服务态度", text(row, R.id.tv_fuwu_01));
 		assertEquals("时间:" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(row, R.id.tv_toushu_time));
+	}
+
+	/** 我要投诉, once the form holds my car from my profile. */
+	private Part1MyTousu form() {
+		ShowActivity show = launch();
+		click(show, R.id.zjdy_03);
+		click(show, R.id.ll_wyts);
+		final Part1MyTousu form = open(Part1MyTousu.class);
+		idleUntil(() -> field(form, R.id.ed_chexi).equals("奥迪A4L"));
+		return form;
+	}
+
+	private static int mark(View row) {
+		return row.findViewById(R.id.tv_duihao).getVisibility();
+	}
+
+	/** Taps the row, then draws it twice more, as a scroll or a layout pass would: its check mark stays. */
+	private static void tapKeepsItsMark(final ListView list, int position) {
+		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+		list.performItemClick(null, position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int draw = 0; draw < 2; draw++) {
+			assertEquals(View.VISIBLE, mark(list.getAdapter().getView(position, null, list)));
+		}
+	}
+
+	@Test
+	public void pickersKeepTheChosenRowMarked() {
+		Part1MyTousu form = form();
+		click(form, R.id.ed_chexi);
+		TousuChexi chexi = open(TousuChexi.class);
+		tapKeepsItsMark((ListView) chexi.findViewById(R.id.lv_all), 1); // 奥迪Q5
+		returnResult(form, chexi);
+		click(form, R.id.ed_chexing);
+		tapKeepsItsMark((ListView) open(TousuChexing.class).findViewById(R.id.lv_all), 0);
+
+		click(form, R.id.et_shengshi);
+		BussShengsi shengshi = open(BussShengsi.class);
+		tapKeepsItsMark((ListView) shengshi.findViewById(R.id.lv_sheng), 0); // 北京, its cities then show
+		tapKeepsItsMark((ListView) shengshi.findViewById(R.id.lv_shi), 0);
+		returnResult(form, shengshi);
+		click(form, R.id.et_jingxiaoshang);
+		tapKeepsItsMark((ListView) open(BussJxs.class).findViewById(R.id.lv_all), 0); // 北京中进奥迪4S店
 	}
 
 	@Test

@@ -104,6 +104,25 @@ public class MineTest extends AppTest {
 		assertEquals("北京中进奥迪4S店", text(detil, R.id.tv_my_jingxiaoshang));
 	}
 
+	@Test
+	public void aComplaintOpensAndClosesOnlyWhenTapped() {
+		ShowActivity show = me();
+		click(show, R.id.rl_part4_toushu);
+		open(Part4tousu.class); // fetches my complaints into the cache
+		idleUntil(() -> CacheUtils.getString(app,
+				"http://m.appserver.example/server/forAppService.ashx?act=myts&uid=1&p=1&s=1000", null) != null);
+		click(show, R.id.rl_part4_toushu);
+		Part4tousu mine = open(Part4tousu.class); // drawn from the cache, which the same answer leaves in place
+		ListView lv = (ListView) mine.findViewById(R.id.lv_tousu);
+		for (int shown : new int[] { View.VISIBLE, View.GONE }) { // tapped it opens, tapped again it closes
+			lv.performItemClick(null, 1, 1);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (int draw = 0; draw < 2; draw++) { // scrolled off and back, or laid out again
+				assertEquals(shown, lv.getAdapter().getView(1, null, lv).findViewById(R.id.ll_gone).getVisibility());
+			}
+		}
+	}
+
 	private static int star(Activity a, int id) {
 		return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
 	}

@@ -133,22 +133,16 @@ public class TousuAdapter extends BaseAdapter {
 	
 	private void setThellgonView(int position) {
 		 if (position==index) {//判断点击的位置是否一致
-			 //查看上次点击的项目和这次一样，为了显示能闭合
-			 if (oldIndex!=-1&&oldIndex!=index) {
-				flage=true;//默认在顶部显示
-			 }
-			if (flage) {//如果是原来是关闭的
+			if (!flage) {//展开的
 				mHodle.ll_gone.setVisibility(View.VISIBLE);
 				mHodle.ll_visble.setBackgroundResource(R.color.tousu_gone_zdy);
 				mHodle.im_down.setVisibility(View.GONE);
 				mHodle.im_top.setVisibility(View.VISIBLE);
-				flage=false;
 			}else {
 				mHodle.ll_gone.setVisibility(View.GONE);
 				mHodle.ll_visble.setBackgroundResource(R.color.gong_tousu_bg);
 				mHodle.im_down.setVisibility(View.VISIBLE);
 				mHodle.im_top.setVisibility(View.GONE);
-				flage=true;
 			}
 		}else {
 			mHodle.ll_gone.setVisibility(View.GONE);
@@ -263,6 +257,7 @@ public class TousuAdapter extends BaseAdapter {
 	public void setFocus(int currentPosition) {
 		oldIndex=index;//上一个position
 		index = currentPosition;//这一个position
+		flage = oldIndex == index && !flage;//点新的一项展开，再点同一项收起
 		notifyDataSetInvalidated();
 	}
 	

@@ -66,16 +66,10 @@ public class TousuBussAdapter extends BaseAdapter {
 	
 	private void setTheChangeView(int position) {
 		 if (position==index) {//判断点击的位置是否一致
-			 //查看上次点击的项目和这次一样，为了显示能闭合
-			 if (oldIndex!=-1&&oldIndex!=index) {
-				flage=true;//默认在顶部显示
-			}
-			if (flage) {//如果是原来是关闭的
+			if (!flage) {//选中的
 				setVis();
-				flage=false;
 			}else {
 				setGone();
-				flage=true;
 			}
 		}else {
 			setGone();
@@ -105,6 +99,7 @@ public class TousuBussAdapter extends BaseAdapter {
 	public void setFocus(int currentPosition) {
 		oldIndex=index;//上一个position
 		index = currentPosition;//这一个position
+		flage = oldIndex == index && !flage;//点新的一项选中，再点同一项取消
 		notifyDataSetInvalidated();
 	}
 }
