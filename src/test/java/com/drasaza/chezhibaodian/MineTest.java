@@ -227,6 +227,25 @@ public class MineTest extends AppTest {
 	}
 
 	@Test
+	public void seriesTappedBeforeTheyHaveArrived() {
+		ShowActivity show = me();
+		idleUntil(() -> CacheUtils.getString(app, "http://m.autoservice.example/server/forAppService.ashx?act=letter", null) != null);
+		click(show, R.id.rl_logain_rgist);
+		Part4My my = open(Part4My.class);
+		idleUntil(() -> "张三".equals(text(my, R.id.ed_name)));
+		click(my, R.id.et_pinpai);
+		pick(my, 2); // 大众, whose series are on their way
+		my.findViewById(R.id.et_chexi).performClick();
+		PickView none = open(PickView.class); // nothing to pick yet
+		click(none, R.id.tv_texi);
+		returnResult(my, none);
+		idleUntil(() -> "大众".equals(text(my, R.id.et_pinpai)));
+		click(my, R.id.et_chexi);
+		pick(my, 1);
+		idleUntil(() -> "速腾".equals(text(my, R.id.et_chexi)));
+	}
+
+	@Test
 	public void deliveryAddress() {
 		ShowActivity show = me();
 		click(show, R.id.rl_logain_rgist);
@@ -259,6 +278,26 @@ public class MineTest extends AppTest {
 		assertEquals("深圳市", text(again, R.id.et_shi));
 		assertEquals("南山区", text(again, R.id.et_xian));
 		assertEquals("518057", text(again, R.id.et_youzheng));
+	}
+
+	@Test
+	public void aCityWithoutDistricts() {
+		ShowActivity show = me();
+		click(show, R.id.rl_logain_rgist);
+		Part4My my = open(Part4My.class);
+		idleUntil(() -> "张三".equals(text(my, R.id.ed_name)));
+		click(my, R.id.rl_adr);
+		Part4AdrSet adr = open(Part4AdrSet.class);
+		idleUntil(() -> "建国路1号".equals(text(adr, R.id.et_jiedao)));
+		click(adr, R.id.ll_sheng);
+		pick(adr, 2); // 广东
+		click(adr, R.id.ll_shi);
+		pick(adr, 2);
+		assertEquals("东莞市", text(adr, R.id.et_shi));
+		click(adr, R.id.ll_xian);
+		pick(adr, 0); // an empty list: nothing is picked
+		assertEquals("", text(adr, R.id.et_xian));
+		assertFalse(adr.isFinishing());
 	}
 
 	/** 我 -> 修改密码: the old password, the new one twice. */

@@ -167,7 +167,9 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
                 if (!TextUtils.isEmpty(bussData)){
                     partseBussData(bussData);
                 }
-                mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(this, parseBussData));
+                if (parseBussData != null) {
+                    mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(this, parseBussData));
+                }
                 mViewProvince.setVisibleItems(7);
                 updateCities();
                 break;
@@ -186,6 +188,9 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
 
     private void updateCities() {
         int pCurrent = mViewProvince.getCurrentItem();
+        if (mViewProvince.getViewAdapter() == null || pCurrent >= mViewProvince.getViewAdapter().getItemsCount()) {
+            return;// 没有缓存的数据或列表为空, 没有可选的项
+        }
         switch (flag){
             case 1:
                 mCurrentProviceName = parserDatas[pCurrent];
@@ -231,7 +236,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
       switch (v.getId()) {
           case R.id.tv_texi:
               updateCities();
-              switch (flag) {
+              switch (mCurrentProviceName == null ? -1 : flag) {// 没有可选的项时不返回选择
                   case 1:
                       intent.putExtra("name", mCurrentProviceName);
                       intent.putExtra("id",mid);
@@ -331,7 +336,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
     private void parseXian(String xianData) {
         Gson gson = new Gson();
         PickXianBean xianBean = gson.fromJson(xianData, PickXianBean.class);
-        List<PickXianBean.allXianList> xianList = xianBean.xianList;
+        List<PickXianBean.allXianList> xianList = xianBean == null ? new ArrayList<PickXianBean.allXianList>() : xianBean.xianList;
         parseXianData = new String[xianList.size()];
         xianfenId = new ArrayList<>();
         for (int x = 0; x < xianList.size(); x++) {
@@ -345,7 +350,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
     private void parseCity(String cityData) {
         Gson gson = new Gson();
         PickCityBean cityBean = gson.fromJson(cityData, PickCityBean.class);
-        List<PickCityBean.cityAll> cityList = cityBean.cityList;
+        List<PickCityBean.cityAll> cityList = cityBean == null ? new ArrayList<PickCityBean.cityAll>() : cityBean.cityList;
         parseCityData = new String[cityList.size()];
         cityfenId = new ArrayList<>();
         for (int x = 0; x < cityList.size(); x++) {
@@ -359,7 +364,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
     private void parseShengfenAll(String shengfenData) {
         Gson gson = new Gson();
         PickShengfenBean shengfenBean = gson.fromJson(shengfenData, PickShengfenBean.class);
-        List<PickShengfenBean.shenfen> shengfenList = shengfenBean.shengfenList;
+        List<PickShengfenBean.shenfen> shengfenList = shengfenBean == null ? new ArrayList<PickShengfenBean.shenfen>() : shengfenBean.shengfenList;
         parseShengfenDataAll = new String[shengfenList.size()];
         shengfenIdAll = new ArrayList<>();
         for (int x = 0; x < shengfenList.size(); x++) {
@@ -374,7 +379,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
     private void parseShengfen(String shengfenData) {
         Gson gson = new Gson();
         PickShengfenBean shengfenBean = gson.fromJson(shengfenData, PickShengfenBean.class);
-        List<PickShengfenBean.shenfen> shengfenList = shengfenBean.shengfenList;
+        List<PickShengfenBean.shenfen> shengfenList = shengfenBean == null ? new ArrayList<PickShengfenBean.shenfen>() : shengfenBean.shengfenList;
         parseShengfenDatas = new String[shengfenList.size()];
         shengfenId = new ArrayList<>();
         for (int x = 0; x < shengfenList.size(); x++) {
@@ -388,7 +393,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
     private void parseChexingData(String chexingData) {
         Gson gson = new Gson();
         PickChexingBean chexingBean = gson.fromJson(chexingData, PickChexingBean.class);
-        List<PickChexingBean.chexing> chexingList = chexingBean.chexingList;
+        List<PickChexingBean.chexing> chexingList = chexingBean == null ? new ArrayList<PickChexingBean.chexing>() : chexingBean.chexingList;
         parseChexingDatas = new String[chexingList.size()];
         chexingIdList = new ArrayList<>();
         for (int x = 0; x < chexingList.size(); x++) {
@@ -403,7 +408,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
         Gson gson = new Gson();
         PickChexiBean chexiBean = gson.fromJson(chexiJson, PickChexiBean.class);
         List<PickChexiBean.DetialChexi> series = new ArrayList<>();
-        for (PickChexiBean.Chexi chexi : chexiBean.chexiList) {
+        for (PickChexiBean.Chexi chexi : chexiBean == null ? new ArrayList<PickChexiBean.Chexi>() : chexiBean.chexiList) {
             series.addAll(chexi.series);
         }
         int size = series.size();

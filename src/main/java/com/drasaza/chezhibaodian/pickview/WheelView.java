@@ -47,11 +47,19 @@ public class WheelView extends View {
 
 	public void setViewAdapter(WheelViewAdapter viewAdapter) {
 		this.viewAdapter = viewAdapter;
+		int count = viewAdapter == null ? 0 : viewAdapter.getItemsCount();
+		if (currentItem >= count) {// 新的项数更少时回到最后一项
+			currentItem = Math.max(count - 1, 0);
+		}
 		itemHeight = 0;
 		itemViews = null;
 		scrollingOffset = 0;
 		requestLayout();
 		invalidate();
+	}
+
+	public WheelViewAdapter getViewAdapter() {
+		return viewAdapter;
 	}
 
 	public void setVisibleItems(int count) {
