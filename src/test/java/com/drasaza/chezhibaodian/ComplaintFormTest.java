@@ -135,6 +135,25 @@ public class ComplaintFormTest extends AppTest {
 		return row.findViewById(R.id.tv_duihao).getVisibility();
 	}
 
+	@Test
+	public void complaintTypesAreChosenAndUnchosenByTapping() {
+		Part1MyTousu form = form();
+		click(form, R.id.cb_step3_wenti03); // 综合
+		TousuLeixing leixing = open(TousuLeixing.class);
+		ListView types = (ListView) leixing.findViewById(R.id.lv_all);
+		for (int position : new int[] { 6, 8, 6, 0 }) { // 前后桥及悬挂系统 tapped again is unchosen
+			types.performItemClick(null, position, position);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		View chosen = types.getAdapter().getView(8, null, types);
+		assertEquals(View.VISIBLE, mark(chosen));
+		assertEquals(View.GONE, mark(types.getAdapter().getView(6, chosen, types))); // its row scrolled onto another
+		click(leixing, R.id.tv_ok);
+		returnResult(form, leixing);
+		assertEquals("发动机", field(form, R.id.et_tousu_leixing));
+		assertEquals("服务态度", field(form, R.id.et_tousu_fuwu));
+	}
+
 	/** Taps the row, then draws it twice more, as a scroll or a layout pass would: its check mark stays. */
 	private static void tapKeepsItsMark(final ListView list, int position) {
 		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);

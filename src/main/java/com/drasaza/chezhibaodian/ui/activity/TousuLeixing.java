@@ -31,6 +31,7 @@ public class TousuLeixing extends Activity implements OnClickListener {
 	private String data = null;
 	private String flage;
 	private List<String> list;
+	private List<String> chosen = new ArrayList<String>();// 选中的项, 按点击顺序
 	private MyApplication myApp;
 	private ListView listView;
 	private MyLxAdapter adapter;
@@ -71,11 +72,11 @@ public class TousuLeixing extends Activity implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (!TextUtils.isEmpty(data)) {
-					data = data + "," + list.get(position);
-				} else {
-					data = list.get(position);
+				// 点一项选中, 再点同一项取消
+				if (!chosen.remove(list.get(position))) {
+					chosen.add(list.get(position));
 				}
+				data = TextUtils.join(",", chosen);
 				adapter.setFocus(position);
 			}
 
@@ -187,15 +188,11 @@ public class TousuLeixing extends Activity implements OnClickListener {
 		}
 
 		public void setTheChangeView(int position) {
-			if (position == index) {
-				// 选中项变化时允许重新高亮
-				if (oldIndex != -1 && oldIndex != index) {
-					flage = true;
-				}
-				if (flage) {
-					setVis();
-					flage = false;
-				}
+			// 每次绑定都按选中的项显示, 复用的行不留旧的高亮
+			if (chosen.contains(mlist.get(position))) {
+				setVis();
+			} else {
+				setGon();
 			}
 		}
 
