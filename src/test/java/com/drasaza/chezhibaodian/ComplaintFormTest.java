@@ -184,6 +184,29 @@ public class ComplaintFormTest extends AppTest {
 	}
 
 	@Test
+	public void photosTakenOneAfterAnotherAreAllKept() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Part1MyTousu form = form();
+		GridView grid = (GridView) form.findViewById(R.id.gridview);
+		for (int n = 0; n < 2; n++) {
+			grid.performItemClick(null, n, n); // the last item adds a picture
+			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			popup.getContentView().findViewById(R.id.tv_take_photo).performClick();
+			Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+			Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			Files.write(Paths.get(photo.getPath()), ("photo " + n).getBytes(StandardCharsets.UTF_8));
+			shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the next one a moment later
+		}
+		grid.performItemClick(null, 0, 0); // views them
+		List<String> photos = shadowOf(form).getNextStartedActivityForResult().intent.getStringArrayListExtra("img");
+		assertEquals(2, photos.size());
+		for (int n = 0; n < 2; n++) {
+			assertEquals("photo " + n, new String(Files.readAllBytes(Paths.get(photos.get(n))), StandardCharsets.UTF_8));
+		}
+	}
+
+	@Test
 	public void editsMyComplaintFromMyComplaints() {
 		ShowActivity show = launch();
 		click(show, R.id.w_04);

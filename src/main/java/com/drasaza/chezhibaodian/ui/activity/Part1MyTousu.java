@@ -413,7 +413,10 @@ public class Part1MyTousu extends Activity implements View.OnClickListener {
 		if (resultCode == RESULT_OK) {// 拍照或相册
 			String path = null;
 			if (requestCode == ProjectConfig.TAKE_PHOTO_CODE) {
-				path = new File(Environment.getExternalStorageDirectory(), "image13.jpg").getPath();
+				File photo = new File(Environment.getExternalStorageDirectory(), "image13.jpg");
+				// 相机每次都写 image13.jpg, 拍好的照片换个名字, 下一张才不会覆盖它
+				File saved = new File(photo.getParent(), "image13_" + System.currentTimeMillis() + ".jpg");
+				path = photo.renameTo(saved) ? saved.getPath() : photo.getPath();
 			} else if (requestCode == ProjectConfig.OPEN_IMAGES_CODE && data != null && data.getData() != null) {
 				path = MyUtils.getRealPathFromURI(data.getData(), this);
 			}
