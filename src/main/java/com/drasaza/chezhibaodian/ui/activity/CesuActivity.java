@@ -99,7 +99,7 @@ public class CesuActivity extends Activity implements  OnClickListener{
 				}else {
 					isReson=false;
 				}
-				if (position == 5) {//是否是“其它” 按键
+				if (isReson) {//是否是“其它” 按键
 					et_anthor_but.setVisibility(View.VISIBLE);
 				}else {
 					et_anthor_but.setVisibility(View.GONE);
