@@ -55,8 +55,8 @@ public class GridViewAdapter extends BaseAdapter {
 		if (list != null && list.size() == 9) {
 			return list.get(i);
 		} else if (list != null) {
-			if ((i - 1) >= 0 && (i <= list.size())) {
-				return list.get(i - 1);
+			if (i < list.size()) {
+				return list.get(i);
 			}
 		}
 		return null;
@@ -130,10 +130,10 @@ public class GridViewAdapter extends BaseAdapter {
 		int heightRatio;
 		int widthRatio;
 
-		if (outWidth > reqWidth ) {
+		if (outWidth > reqWidth || outHeight > reqHeight) {
 			heightRatio = Math.round((float) outHeight / (float) reqHeight);
 			widthRatio = Math.round((float) outWidth / (float) reqWidth);
-			inSampleSize = widthRatio;
+			inSampleSize = Math.max(heightRatio, widthRatio);
 		}
 
 		return inSampleSize;

@@ -72,8 +72,6 @@ public class Part4tousu extends Activity implements View.OnClickListener {
 		super.onResume();
 		MobclickAgent.onResume(this);
 		initData();
-		
-		dialogClose();
 	}
 
 	public void onPause() {
