@@ -114,6 +114,25 @@ public class MineTest extends AppTest {
 		assertEquals("北京中进奥迪4S店", text(detil, R.id.tv_my_jingxiaoshang));
 	}
 
+	@Test
+	public void aComplaintOpensAndClosesOnlyWhenTapped() {
+		ShowActivity show = me();
+		click(show, R.id.rl_part4_toushu);
+		open(Part4tousu.class); // fetches my complaints into the cache
+		idleUntil(() -> CacheUtils.getString(app,
+				"http://m.appserver.example/server/forAppService.ashx?act=myts&uid=1&p=1&s=1000", null) != null);
+		click(show, R.id.rl_part4_toushu);
+		Part4tousu mine = open(Part4tousu.class); // drawn from the cache, which the same answer leaves in place
+		ListView lv = (ListView) mine.findViewById(R.id.lv_tousu);
+		for (int shown : new int[] { View.VISIBLE, View.GONE }) { // tapped it opens, tapped again it closes
+			lv.performItemClick(null, 1, 1);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (int draw = 0; draw < 2; draw++) { // scrolled off and back, or laid out again
+				assertEquals(shown, lv.getAdapter().getView(1, null, lv).findViewById(R.id.ll_gone).getVisibility());
+			}
+		}
+	}
+
 	private static int star(Activity a, int id) {
 		return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
 	}
@@ -285,6 +304,25 @@ public class MineTest extends AppTest {
 	}
 
 	@Test
+	public void seriesTappedBeforeTheyHaveArrived() {
+		ShowActivity show = me();
+		idleUntil(() -> CacheUtils.getString(app, "http://m.autoservice.example/server/forAppService.ashx?act=letter", null) != null);
+		click(show, R.id.rl_logain_rgist);
+		Part4My my = open(Part4My.class);
+		idleUntil(() -> "张三".equals(text(my, R.id.ed_name)));
+		click(my, R.id.et_pinpai);
+		pick(my, 2); // 大众, whose series are on their way
+		my.findViewById(R.id.et_chexi).performClick();
+		PickView none = open(PickView.class); // nothing to pick yet
+		click(none, R.id.tv_texi);
+		returnResult(my, none);
+		idleUntil(() -> "大众".equals(text(my, R.id.et_pinpai)));
+		click(my, R.id.et_chexi);
+		pick(my, 1);
+		idleUntil(() -> "速腾".equals(text(my, R.id.et_chexi)));
+	}
+
+	@Test
 	public void deliveryAddress() throws Exception {
 		ShowActivity show = me();
 		click(show, R.id.rl_logain_rgist);
@@ -346,6 +384,26 @@ public class MineTest extends AppTest {
 		type(adr, R.id.et_youzheng, "100020");
 		click(adr, R.id.tv_baocun);
 		idleUntil(() -> "保存成功".equals(toast()));
+	}
+
+	@Test
+	public void aCityWithoutDistricts() {
+		ShowActivity show = me();
+		click(show, R.id.rl_logain_rgist);
+		Part4My my = open(Part4My.class);
+		idleUntil(() -> "张三".equals(text(my, R.id.ed_name)));
+		click(my, R.id.rl_adr);
+		Part4AdrSet adr = open(Part4AdrSet.class);
+		idleUntil(() -> "建国路1号".equals(text(adr, R.id.et_jiedao)));
+		click(adr, R.id.ll_sheng);
+		pick(adr, 2); // 广东
+		click(adr, R.id.ll_shi);
+		pick(adr, 2);
+		assertEquals("东莞市", text(adr, R.id.et_shi));
+		click(adr, R.id.ll_xian);
+		pick(adr, 0); // an empty list: nothing is picked
+		assertEquals("", text(adr, R.id.et_xian));
+		assertFalse(adr.isFinishing());
 	}
 
 	/** 我 -> 修改密码: the old password, the new one twice. */
