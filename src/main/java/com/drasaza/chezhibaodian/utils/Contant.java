@@ -53,13 +53,13 @@ public class Contant {
 	// 提问
 	public static final String tiwen = testUrl
 			+ "act=editZJDY&id=mId&uid=mUid&title=mTitile&content=mContent";
-	// 登录
-	public static final String login = "http://m.carservice.example/server/forAppWebService.ashx?act=login&uname=myname&psw=mima";
+	// 登录 (密码 psw 放在POST表单中)
+	public static final String login = "http://m.carservice.example/server/forAppWebService.ashx?act=login&uname=myname";
 	public static final String register = testUrl + "act=reg";
 	// 投诉评分
 	public static final String pingfen = testUrl + "act=complainscore&cpid=cpId&score=sCore";
-	// 修改密码
-	public static final String mima = testUrl + "act=updatepwd&uid=mId&oldpwd=OLDPW&newpwd=NEWPW";
+	// 修改密码 (旧密码 oldpwd、新密码 newpwd 放在POST表单中)
+	public static final String mima = testUrl + "act=updatepwd&uid=mId";
 	//用户信息
 	public static final String my=testUrl+"act=user&uid=uId";
 	//添加修改收货地址
@@ -83,7 +83,7 @@ public class Contant {
 	//发起评论
 	public static final String send_pinglun=testUrl+"act=addcomment";
 	//第五部分发送邮件
-	public static final String sendEmail="http://192.168.1.114:8888/server/forCommonService.ashx/forCommonService.ashx?act=sendemail&username=USERNAME&origin=ORIGIN";
+	public static final String sendEmail="http://m.carservice.example/server/forCommonService.ashx?act=sendemail&username=USERNAME&origin=ORIGIN";
 	//第四部分的最新精选资讯的列表界面
 	public static final String phonto="http://www.carnews.example";
 	public static final String newlist="http://www.carnews.example/server/forAppCanon.ashx?act=newslist";

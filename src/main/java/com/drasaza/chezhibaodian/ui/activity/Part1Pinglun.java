@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -99,6 +100,7 @@ public class Part1Pinglun extends Activity implements View.OnClickListener,
 			getDataForNet(url);
 		} else {
 			dialogClose();
+			swipeRefreshLayout.setRefreshing(false);
 			Toast.makeText(this, "您没有打开网络", Toast.LENGTH_SHORT).show();
 
 		}
@@ -132,10 +134,18 @@ public class Part1Pinglun extends Activity implements View.OnClickListener,
 				str = "{" + "\"allList\"" + ":" + str + "}";
 				if(str.length()>20){
 					dialogClose();
-					bean = GsonUtils.json2bean(str, TousuPinglunBean.class);
+					try {
+						bean = GsonUtils.json2bean(str, TousuPinglunBean.class);
+					} catch (JsonSyntaxException e) {// 返回的不是json，比如出错的网页
+						onFailure(null, null);
+						return;
+					}
 					allList = bean.allList;
 					mAdapter = new PinglunAdapter(Part1Pinglun.this, bean, id, type);
 					mListview.setAdapter(mAdapter);
+					// 之前没有评论时列表是隐藏的，刷新到了评论要显示出来
+					mListview.setVisibility(View.VISIBLE);
+					ll_gone.setVisibility(View.GONE);
 					CacheUtils.putString(Part1Pinglun.this, url, str);
 				}else{
 					dialogClose();
@@ -172,7 +182,7 @@ public class Part1Pinglun extends Activity implements View.OnClickListener,
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						p--;// 这一页没有加载到，下次还加载这一页
 						Toast.makeText(Part1Pinglun.this, "网络请求失败",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -182,8 +192,16 @@ public class Part1Pinglun extends Activity implements View.OnClickListener,
 
 						String str = arg0.result;
 						str = "{" + "\"allList\"" + ":" + str + "}";
-						bean = GsonUtils.json2bean(str, TousuPinglunBean.class);
-						allList.addAll(bean.allList);
+						try {
+							bean = GsonUtils.json2bean(str, TousuPinglunBean.class);
+						} catch (JsonSyntaxException e) {// 返回的不是json，比如出错的网页
+							onFailure(null, null);
+							return;
+						}
+						// 下一页的评论接在列表显示的第一页的评论后面
+						for (TousuPinglunBean.AllPinglun more : bean.allList) {
+							allList.get(0).list.addAll(more.list);
+						}
 						 mAdapter.notifyDataSetChanged();
 					}
 				});
@@ -225,7 +243,7 @@ public class Part1Pinglun extends Activity implements View.OnClickListener,
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& lastItemIndex == mAdapter.getCount() - 1) {
+				&& mAdapter != null && lastItemIndex == mAdapter.getCount() - 1) {
 			String moreurl = "http://m.carnews.example/server/forAppService.ashx?act=pl&id="
 					+ id + "&type=" + type;
 			moreurl = moreurl + "&p=" + p + "&s=10";

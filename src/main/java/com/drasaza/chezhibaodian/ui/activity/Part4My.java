@@ -44,7 +44,7 @@ import com.drasaza.chezhibaodian.utils.MyUtils;
 import com.drasaza.chezhibaodian.utils.NetWorkUtil;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.ParseException;
@@ -64,7 +64,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 	private WheelMain wheelMain;//定义wheelMain.
 	private String stringExtra,picId,chexiId,chexingId,myPinpai,myChexi,
 	myChexing,myName,myEmail,rname,photoPath,imUri,pinpaiData,uname;//定义全局变量.
-	private String netBid,netSid,netMid;
+	private String netBid="",netSid="",netMid="";//网络个人资料的品牌车系车型id, 没加载时为空串.
 	private LinearLayout ll_tou;//定义全局变量.
 	private FrameLayout ed_pinpai_mingzi,et_pinpai_chexi,et_pinpai_chexing,
 	fl_pinpai,fl_chexi,fl_chexing,im_pinpai;//定义全局变量.
@@ -121,6 +121,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 				s = "{\"pinpailist\":"+s+"}";
 				if(s.length()>=50){
 					CacheUtils.putString(Part4My.this,mUrl,s);
+					pinpaiData = s;
 				}
 			}
 		});
@@ -220,8 +221,10 @@ public class Part4My extends Activity implements View.OnClickListener {
 	private Bitmap getLoacalBitmap(String path) {//获取本地图片
 		try {
 			FileInputStream fis = new FileInputStream(path);
-			return BitmapFactory.decodeStream(fis);
-		} catch (FileNotFoundException e) {
+			Bitmap bitmap = BitmapFactory.decodeStream(fis);
+			fis.close();
+			return bitmap;
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -399,6 +402,10 @@ public class Part4My extends Activity implements View.OnClickListener {
 			myChexing=URLEncoder.encode(mChexing,"utf-8");
 			myChexi=URLEncoder.encode( mChexi,"utf-8");
 			myEmail=URLEncoder.encode(mEmail, "utf-8");
+			mAge=URLEncoder.encode(mAge, "utf-8");
+			mEob=URLEncoder.encode(mEob, "utf-8");
+			Mqq=URLEncoder.encode(Mqq, "utf-8");
+			mGuhua=URLEncoder.encode(mGuhua, "utf-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -419,6 +426,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {//请求成功的回调.
 				dialogClose();//关闭进度条.
+				rname = rName;//地址页随地址提交的真实姓名也用新的.
 				Toast.makeText(Part4My.this, "提交成功", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -473,6 +481,8 @@ public class Part4My extends Activity implements View.OnClickListener {
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					et_chexi.setText(stringExtra);
 					et_chexing.setText("");
+					chexingId =null;//换了车系, 原来的车型id不再提交.
+					netMid ="";
 					String s = null;
 					try {
 						s  = new String(responseInfo.result.getBytes(), "utf-8");
@@ -505,6 +515,9 @@ public class Part4My extends Activity implements View.OnClickListener {
 					et_chexi.setText("");
 					et_chexing.setText("");
 					chexiId =null;
+					chexingId =null;//换了品牌, 原来的车系车型id不再提交.
+					netSid ="";
+					netMid ="";
 					String s = null;
 					try {
 						s  = new String(responseInfo.result.getBytes(), "utf-8");

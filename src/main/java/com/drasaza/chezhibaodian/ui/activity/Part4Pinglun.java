@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -92,6 +93,8 @@ public class Part4Pinglun extends Activity implements View.OnClickListener {
 		}
 		if (flagNet) {
 			getDataForNet(url);// 网络畅通就去访问新数据
+		} else {
+			dialogClose();// 没有网络，不会有请求来关闭对话框
 		}
 		if (flagData && !flagNet) {// 无任何值，网络没有打开
 			dialogClose();
@@ -129,8 +132,13 @@ public class Part4Pinglun extends Activity implements View.OnClickListener {
 				}
 				if (!netData.equals(locData)) {
 					// 得到数据后 解析 后缓存网络数据
+					try {
+						parserData(netData);
+					} catch (JsonSyntaxException e) {// 返回的不是json，比如出错的网页
+						onFailure(null, null);
+						return;
+					}
 					CacheUtils.putString(Part4Pinglun.this, url, netData);
-					parserData(netData);
 				}
 			}
 		});
