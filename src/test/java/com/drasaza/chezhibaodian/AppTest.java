@@ -21,9 +21,17 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,24 +62,47 @@ public abstract class AppTest {
 	}
 
 	protected static final String ERROR_PAGE = "<html><body>Server Error</body></html>";
-	private HttpServer other;
+	private final ProxySelector direct = ProxySelector.getDefault();
+	private final List<HttpServer> others = new ArrayList<HttpServer>();
+	/** Answers of answer()'s servers wait for this (not at all unless a test sets it). */
+	protected CountDownLatch held = new CountDownLatch(0);
 
-	/** From here on a server that answers every request with status 200 and the body body[0] (an error page, say). */
-	protected void answerWith(String[] body) throws IOException {
-		other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+	/** From now on a request whose address contains part gets body (status 200) from a server of its own;
+	 *  the rest still reach the replacement server. */
+	protected void answer(final String part, final String body) throws IOException {
+		final HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		other.createContext("/", ex -> {
-			byte[] b = body[0].getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, b.length);
-			ex.getResponseBody().write(b);
+			try {
+				held.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			byte[] out = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
+			ex.getResponseBody().write(out);
 			ex.close();
 		});
 		other.start();
-		System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
+		others.add(other);
+		final ProxySelector before = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return uri.toString().contains(part)
+						? Arrays.asList(new Proxy(Proxy.Type.HTTP, other.getAddress())) : before.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
 	}
 
 	@After
-	public void stopOther() {
-		if (other != null) {
+	public void backToTheServer() {
+		held.countDown();
+		ProxySelector.setDefault(direct);
+		for (HttpServer other : others) {
 			other.stop(0);
 		}
 	}

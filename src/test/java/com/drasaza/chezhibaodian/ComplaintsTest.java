@@ -35,15 +35,9 @@ import com.drasaza.chezhibaodian.ui.activity.Part4Pinglun;
 import com.drasaza.chezhibaodian.ui.activity.Part4Shouchang;
 import com.drasaza.chezhibaodian.ui.activity.part2DetailTousu;
 import com.drasaza.chezhibaodian.utils.CacheUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -118,51 +112,11 @@ public class ComplaintsTest extends AppTest {
 		return dayi;
 	}
 
-	private final ProxySelector direct = ProxySelector.getDefault();
 	private final Thread.UncaughtExceptionHandler uncaught = Thread.getDefaultUncaughtExceptionHandler();
-	private final List<HttpServer> others = new ArrayList<HttpServer>();
-	/** Answers of answer()'s servers wait for this (not at all unless a test sets it). */
-	private CountDownLatch held = new CountDownLatch(0);
-
-	/** From now on a request whose address contains part gets body (status 200) from a server of its own;
-	 *  the rest still reach the replacement server. */
-	private void answer(final String part, final String body) throws IOException {
-		final HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		other.createContext("/", ex -> {
-			try {
-				held.await();
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-			byte[] out = body.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
-			ex.getResponseBody().write(out);
-			ex.close();
-		});
-		other.start();
-		others.add(other);
-		final ProxySelector before = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector() {
-			@Override
-			public List<Proxy> select(URI uri) {
-				return uri.toString().contains(part)
-						? Arrays.asList(new Proxy(Proxy.Type.HTTP, other.getAddress())) : before.select(uri);
-			}
-
-			@Override
-			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-			}
-		});
-	}
 
 	@After
-	public void backToTheServer() {
-		held.countDown();
-		ProxySelector.setDefault(direct);
+	public void keepUncaught() {
 		Thread.setDefaultUncaughtExceptionHandler(uncaught);
-		for (HttpServer other : others) {
-			other.stop(0);
-		}
 	}
 
 	/** A finger pulls the view down from its top. */
@@ -464,7 +418,7 @@ public class ComplaintsTest extends AppTest {
 		idleUntil(() -> rows(lv, R.id.tv_pinglun).size() == 14);
 		assertEquals("我的车也有同样的问题，坐等厂家解决。", rows(lv, R.id.tv_pinglun).get(13));
 		// an error page in place of the page after
-		answerWith(new String[] { ERROR_PAGE });
+		answer("", ERROR_PAGE);
 		lv.setSelection(13);
 		shadowOf(Looper.getMainLooper()).idle();
 		lv.fling(0);
@@ -612,12 +566,10 @@ public class ComplaintsTest extends AppTest {
 		storeLogin();
 		ShowActivity show = launch();
 		click(expertAnswer(show), R.id.rl_shouchang);
-		String[] body = new String[1];
-		answerWith(body);
 		// the expert answer is gone, then an error page stands in for it: the answer kept from before stays
 		Part3DetailDayi dayi = null;
 		for (String answer : new String[] { "[]", ERROR_PAGE }) {
-			body[0] = answer;
+			answer("", answer);
 			ShadowToast.reset();
 			click(show, R.id.rl_part4_shouchang);
 			Part4Shouchang shouchang = open(Part4Shouchang.class);

@@ -67,11 +67,9 @@ public class Tab1Tab2Test extends AppTest {
 		click(show, R.id.zxts_02);
 		ListView news = (ListView) show.findViewById(R.id.lv_part1_xiangxi);
 		idleUntil(() -> news.getAdapter() != null && news.getAdapter().getCount() > 0);
-		String[] body = new String[1];
-		answerWith(body);
 		// the article is gone, then an error page stands in for it
 		for (String answer : new String[] { "[]", ERROR_PAGE }) {
-			body[0] = answer;
+			answer("", answer);
 			ShadowToast.reset();
 			tap(news, R.id.tv_item_tiels, "一汽-大众召回部分速腾");
 			Part1NetNote note = open(Part1NetNote.class);
