@@ -72,7 +72,6 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 	private TextView tv_nember_pinglun;
 	private Dialog myDialog;
 	private BitmapUtils bitmapUtils;
-	private int lastHeight;
 	private int result;
 	private int screenWidth;
 	private String shareUrl;
