@@ -246,7 +246,7 @@ public class MyUtils {
 
 	public static int getTheHight(Context context) {
 		int statusBarHeight = -1;
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			applySelectedColor(context);
 			int resourceId = context.getResources().getIdentifier(
 					"status_bar_height", "dimen", "android");
