@@ -224,7 +224,7 @@ public class MyUtils {
 	}
 
 	public static DisplayImageOptions getOptions() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.my7)
 				// 设置图片在下载期间显示的图片
 				.showImageOnFail(R.drawable.my7)
@@ -237,7 +237,6 @@ public class MyUtils {
 				// 设置下载的图片是否缓存在SD卡中
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)// 设置图片的显示缩放类型
 				.bitmapConfig(Bitmap.Config.RGB_565).build();// 设置图片的解码类型
-		return options;
 	}
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
