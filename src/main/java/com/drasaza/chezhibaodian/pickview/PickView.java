@@ -368,9 +368,9 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
         parseShengfenDataAll = new String[shengfenList.size()];
         shengfenIdAll = new ArrayList<>();
         for (int x = 0; x < shengfenList.size(); x++) {
-            String license_plate = shengfenList.get(x).Name;
+            String name = shengfenList.get(x).Name;
             String id = shengfenList.get(x).Id;
-            parseShengfenDataAll[x] = license_plate;
+            parseShengfenDataAll[x] = name;
             shengfenIdAll.add(id);
         }
     }
