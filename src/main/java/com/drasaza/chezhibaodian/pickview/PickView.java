@@ -303,8 +303,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
                 Part1PinpaiBean.Pinpai pinpai = mBrand.get(y);
                 String name = pinpai.name;
                 String id = pinpai.id;
-                String data = name;
-                dataList.add(data);
+                dataList.add(name);
                 idList.add(id);
             }
         }
