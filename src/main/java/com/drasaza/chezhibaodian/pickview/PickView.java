@@ -117,7 +117,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
                     mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(this, parserDatas));
                 }
                 mViewProvince.setVisibleItems(7);
-                updateCities();
+                updateSelection();
                 break;
             case 2:
                 if (!TextUtils.isEmpty(picId)) {
@@ -127,7 +127,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
                     mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(this, parseSlidDatas));
                 }
                 mViewProvince.setVisibleItems(7);
-                updateCities();
+                updateSelection();
                 break;
             case 3:
                 if (!TextUtils.isEmpty(picId)) {
@@ -137,7 +137,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
                     mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(this, parseChexingDatas));
                 }
                 mViewProvince.setVisibleItems(7);
-                updateCities();
+                updateSelection();
                 break;
             case 4:
                 shengfenUrl = "http://m.autoservice.example/server/forAppService.ashx?act=pro";
@@ -145,7 +145,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
                 parseShengfen(shengfenData);
                 mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(this, parseShengfenDatas));
                 mViewProvince.setVisibleItems(7);
-                updateCities();
+                updateSelection();
                 break;
             case 5:
                 shengfenUrlall = "http://m.autoservice.example/server/forAppService.ashx?act=pro";
@@ -153,7 +153,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
                 parseShengfenAll(shengfenDataAll);
                 mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(this, parseShengfenDataAll));
                 mViewProvince.setVisibleItems(7);
-                updateCities();
+                updateSelection();
                 break;
             case 6:
                 cityUrl = "http://m.autoservice.example/server/forAppService.ashx?act=city&pid=pId".replace("pId", picId);
@@ -161,7 +161,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
                 parseCity(cityData);
                 mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(this, parseCityData));
                 mViewProvince.setVisibleItems(7);
-                updateCities();
+                updateSelection();
                 break;
             case 7:
                 if (!TextUtils.isEmpty(bussData)){
@@ -171,7 +171,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
                     mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(this, parseBussData));
                 }
                 mViewProvince.setVisibleItems(7);
-                updateCities();
+                updateSelection();
                 break;
             case 8:
                 xianUrl = "http://m.autoservice.example/server/forAppService.ashx?act=area&cid=cId".replace("cId", picId);
@@ -179,14 +179,14 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
                 parseXian(xianData);
                 mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(this, parseXianData));
                 mViewProvince.setVisibleItems(7);
-                updateCities();
+                updateSelection();
                 break;
             default:
                 break;
         }
     }
 
-    private void updateCities() {
+    private void updateSelection() {
         int pCurrent = mViewProvince.getCurrentItem();
         if (mViewProvince.getViewAdapter() == null || pCurrent >= mViewProvince.getViewAdapter().getItemsCount()) {
             return;// 没有缓存的数据或列表为空, 没有可选的项
@@ -235,7 +235,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
       Intent intent = new Intent();
       switch (v.getId()) {
           case R.id.tv_texi:
-              updateCities();
+              updateSelection();
               switch (mCurrentProviceName == null ? -1 : flag) {// 没有可选的项时不返回选择
                   case 1:
                       intent.putExtra("name", mCurrentProviceName);
