@@ -72,7 +72,7 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
     private Part1PinpaiListBean listBean;
     private String mBrand = null;
     private String mid;
-    protected String mCurrentProviceName;
+    protected String mCurrentName;
     protected String mCurrentCityName;
     private Intent mIntent;
     protected String mCurrentDistrictName = "";
@@ -193,36 +193,36 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
         }
         switch (flag){
             case 1:
-                mCurrentProviceName = parserDatas[pCurrent];
-                MyLog.e("当是投诉页面品牌请求时",mCurrentProviceName);
+                mCurrentName = parserDatas[pCurrent];
+                MyLog.e("当是投诉页面品牌请求时",mCurrentName);
                 mid = idList.get(pCurrent);
                 break;
             case 2:
-                mCurrentProviceName = parseSlidDatas[pCurrent];
+                mCurrentName = parseSlidDatas[pCurrent];
                 mid = chexiIdList.get(pCurrent);
                 break;
             case 3:
-                mCurrentProviceName = parseChexingDatas[pCurrent];
+                mCurrentName = parseChexingDatas[pCurrent];
                 mid = chexingIdList.get(pCurrent);
                 break;
             case 4:
-                mCurrentProviceName = parseShengfenDatas[pCurrent];
+                mCurrentName = parseShengfenDatas[pCurrent];
                 mid = shengfenId.get(pCurrent);
                 break;
             case 5:
-                mCurrentProviceName = parseShengfenDataAll[pCurrent];
+                mCurrentName = parseShengfenDataAll[pCurrent];
                 mid = shengfenIdAll.get(pCurrent);
                 break;
             case 6:
-                mCurrentProviceName = parseCityData[pCurrent];
+                mCurrentName = parseCityData[pCurrent];
                 mid = cityfenId.get(pCurrent);
                 break;
             case 7:
-                mCurrentProviceName = parseBussData[pCurrent];
+                mCurrentName = parseBussData[pCurrent];
                 mid = busId.get(pCurrent);
                 break;
             case 8:
-                mCurrentProviceName = parseXianData[pCurrent];
+                mCurrentName = parseXianData[pCurrent];
                 mid = xianfenId.get(pCurrent);
                 break;
             default:
@@ -236,43 +236,43 @@ public class PickView extends Activity implements OnWheelChangedListener, View.O
       switch (v.getId()) {
           case R.id.tv_texi:
               updateSelection();
-              switch (mCurrentProviceName == null ? -1 : flag) {// 没有可选的项时不返回选择
+              switch (mCurrentName == null ? -1 : flag) {// 没有可选的项时不返回选择
                   case 1:
-                      intent.putExtra("name", mCurrentProviceName);
+                      intent.putExtra("name", mCurrentName);
                       intent.putExtra("id",mid);
                       setResult(1, intent);
                       break;
                   case 2:
-                      intent.putExtra("name", mCurrentProviceName);
+                      intent.putExtra("name", mCurrentName);
                       intent.putExtra("id", mid);
                       setResult(2, intent);
                       break;
                   case 3:
-                      intent.putExtra("name",mCurrentProviceName);
+                      intent.putExtra("name",mCurrentName);
                       intent.putExtra("id",mid);
                       setResult(3,intent);
                       break;
                   case 4:
-                      intent.putExtra("name",mCurrentProviceName);
+                      intent.putExtra("name",mCurrentName);
                       setResult(70, intent);
                       break;
                   case 5:
-                      intent.putExtra("name", mCurrentProviceName);
+                      intent.putExtra("name", mCurrentName);
                       intent.putExtra("id", mid);
                       setResult(5, intent);
                       break;
                   case 6:
-                      intent.putExtra("name", mCurrentProviceName);
+                      intent.putExtra("name", mCurrentName);
                       intent.putExtra("id", mid);
                       setResult(6, intent);
                       break;
                   case 7:
-                      intent.putExtra("name", mCurrentProviceName);
+                      intent.putExtra("name", mCurrentName);
                       intent.putExtra("id", mid);
                       setResult(7, intent);
                       break;
                   case 8:
-                     intent.putExtra("name",mCurrentProviceName);
+                     intent.putExtra("name",mCurrentName);
                       intent.putExtra("id",mid);
                       setResult(8,intent);
                       break;
