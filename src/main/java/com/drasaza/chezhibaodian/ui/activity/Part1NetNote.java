@@ -59,7 +59,7 @@ public class Part1NetNote extends Activity implements View.OnClickListener {
 	private LinearLayout ll_tou;
 	private Dialog myDialog;
 	private MyApplication myApp;
-	private int result;
+	private int statusBarHeight;
 	private RelativeLayout rl_shouchang;
 	private RelativeLayout rl_shard;
 	private String title;
@@ -90,7 +90,7 @@ public class Part1NetNote extends Activity implements View.OnClickListener {
 		//隐藏掉标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.part1_net_note);
-		result = MyUtils.getTheHight(this);
+		statusBarHeight = MyUtils.getTheHight(this);
 		init();
 		initView();
 		boolean flagNet = NetWorkUtil.isNetAvailable(this);
