@@ -153,7 +153,7 @@ public class Part1NetNote extends Activity implements View.OnClickListener {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						dialogClose();
-						Toast.makeText(Part1NetNote.this, "加载内容出错了，请稍后再试", 0).show();
+						Toast.makeText(Part1NetNote.this, "加载内容出错了，请稍后再试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -173,11 +173,11 @@ public class Part1NetNote extends Activity implements View.OnClickListener {
 		try {
 			fromJsonBean = gson.fromJson(str, Part1Net.class);
 		} catch (JsonSyntaxException e) {// 返回的不是json，比如出错的网页
-			Toast.makeText(this, "加载内容出错了，请稍后再试", 0).show();
+			Toast.makeText(this, "加载内容出错了，请稍后再试", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (fromJsonBean.Part1NetNews.isEmpty()) {// 没有这条快报
-			Toast.makeText(this, "加载内容出错了，请稍后再试", 0).show();
+			Toast.makeText(this, "加载内容出错了，请稍后再试", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Part1Net.NewsData newsData = fromJsonBean.Part1NetNews.get(0);
