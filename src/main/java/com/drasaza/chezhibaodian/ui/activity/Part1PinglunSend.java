@@ -34,7 +34,7 @@ public class Part1PinglunSend extends Activity implements View.OnClickListener {
 	private TextView tv_back;
 	private TextView tv_send;
 	private Dialog myDialog;
-	private String stringExtra;
+	private String uid;
 	private String tid;
 	private String fid;
 	private String pinglun;
@@ -75,7 +75,7 @@ public class Part1PinglunSend extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		Intent intent = getIntent();
-		stringExtra = intent.getStringExtra("uid");
+		uid = intent.getStringExtra("uid");
 		tid = intent.getStringExtra("tid");
 		fid = intent.getStringExtra("fid");
 		type = intent.getStringExtra("type");
@@ -132,7 +132,7 @@ public class Part1PinglunSend extends Activity implements View.OnClickListener {
 		myDialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		params.put("uid", stringExtra);
+		params.put("uid", uid);
 		params.put("content", pinglun);
 		params.put("fid", fid);
 		params.put("tid", tid);
