@@ -40,7 +40,7 @@ public class ShowActivity extends FragmentActivity implements
 	private Fragment tab01, tab02, tab03, tab04;
 	private MyApplication myApp = MyApplication.getInstance();
 	private int result;
-	private int screenWidth2;
+	private int eighthScreenWidth;
 	boolean tousu = false;
 	boolean tiwen = false;
 
@@ -74,8 +74,8 @@ public class ShowActivity extends FragmentActivity implements
 		myApp = MyApplication.getInstance();
 		myApp.addActivity(this);
 		int screenWidth = MyUtils.getScreenWidth(myApp);
-		screenWidth2 = screenWidth / 8;
-		MyLog.e("八分之一", screenWidth2 + "");
+		eighthScreenWidth = screenWidth / 8;
+		MyLog.e("八分之一", eighthScreenWidth + "");
 		initView();
 		initData();
 	}
