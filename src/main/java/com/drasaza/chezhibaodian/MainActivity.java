@@ -33,7 +33,6 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 
 		application = this.getApplication();
-		application = this.getApplication();
 		// 加入友盟在线参数
 		MobclickAgent.updateOnlineConfig(application);
 		ImageView yindao = (ImageView) findViewById(R.id.iv_yindao);
