@@ -54,7 +54,7 @@ public class MainActivity extends Activity {
 		yindao.startAnimation(animationSet);
 	}
 
-	private void to() {
+	private void toShowActivity() {
 
 		SharedPreferences preferences = getSharedPreferences("isFirstStartNewApp",
 				MODE_PRIVATE);// 原始模式，0
@@ -92,7 +92,7 @@ public class MainActivity extends Activity {
 		@Override
 		public void onAnimationEnd(Animation animation) {
 
-			to();
+			toShowActivity();
 			finish();
 		}
 	}
