@@ -14,9 +14,9 @@ public class MySousuoAdapter extends BaseAdapter {
 	private sousuoBean mBean;
 	private Part3Search context;
 
-	public MySousuoAdapter(Part3Search part2Search, sousuoBean mBean) {
+	public MySousuoAdapter(Part3Search part3Search, sousuoBean mBean) {
 		this.mBean = mBean;
-		this.context = part2Search;
+		this.context = part3Search;
 	}
 
 	@Override
