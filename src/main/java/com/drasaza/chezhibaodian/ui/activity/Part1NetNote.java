@@ -187,9 +187,9 @@ public class Part1NetNote extends Activity implements View.OnClickListener {
 		tv_source.setText(newsData.source);
 		tv_time.setText(newsData.date);
 		sharde = newsData.url;
-		String htnl = null;
+		String html = null;
 		try {
-			htnl = new String(newsData.contents.getBytes(), "utf-8");
+			html = new String(newsData.contents.getBytes(), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -207,7 +207,7 @@ public class Part1NetNote extends Activity implements View.OnClickListener {
 		}
 
 		// loadData会把#和%当作url的符号，内容照原样交给WebView
-		wb_view.loadDataWithBaseURL(null, htnl, "text/html", "utf-8", null);
+		wb_view.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 		
 	}
 
