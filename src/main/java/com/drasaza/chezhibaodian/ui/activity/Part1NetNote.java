@@ -63,7 +63,7 @@ public class Part1NetNote extends Activity implements View.OnClickListener {
 	private RelativeLayout rl_shouchang;
 	private RelativeLayout rl_shard;
 	private String title;
-	private String sharde;
+	private String shareUrl;
 	private String img;
 	private String isshouchang;
 	private ImageView iv_isshouchang;
@@ -186,7 +186,7 @@ public class Part1NetNote extends Activity implements View.OnClickListener {
 		tv_titl.setText(newsData.title);
 		tv_source.setText(newsData.source);
 		tv_time.setText(newsData.date);
-		sharde = newsData.url;
+		shareUrl = newsData.url;
 		String html = null;
 		try {
 			html = new String(newsData.contents.getBytes(), "utf-8");
@@ -281,27 +281,27 @@ public class Part1NetNote extends Activity implements View.OnClickListener {
 		//关闭sso授权
 		oks.disableSSOWhenAuthorize();
 		if (!TextUtils.isEmpty(tv_titl.getText().toString().trim())) {
-			oks.setTitle(tv_titl.getText().toString().trim()+sharde);
+			oks.setTitle(tv_titl.getText().toString().trim()+shareUrl);
 		} else {
-			oks.setTitle("车质宝典"+sharde);
+			oks.setTitle("车质宝典"+shareUrl);
 		}
 		// titleUrl是标题的网络链接
-		oks.setTitleUrl(sharde);
+		oks.setTitleUrl(shareUrl);
 		// text是分享文本
 		if (!TextUtils.isEmpty(tv_titl.getText().toString().trim())) {
-			oks.setText(tv_titl.getText().toString().trim()+sharde);
+			oks.setText(tv_titl.getText().toString().trim()+shareUrl);
 		} else {
-			oks.setText("车质宝典"+sharde);
+			oks.setText("车质宝典"+shareUrl);
 		}
 		// imageUrl是图片的网络路径
 		oks.setImageUrl("http://www.carnews.example"+img);
-		oks.setUrl(sharde);
+		oks.setUrl(shareUrl);
 		// comment是我对这条分享的评论
 		oks.setComment("车质宝典");
 		// site是分享此内容的网站名称
 		oks.setSite(getString(R.string.app_name));
 		// siteUrl是分享此内容的网站地址
-		oks.setSiteUrl(sharde);
+		oks.setSiteUrl(shareUrl);
 
 		// 自定义分享平台
 		Bitmap enableLogo = BitmapFactory.decodeResource(getResources(),
