@@ -48,7 +48,7 @@ import java.io.UnsupportedEncodingException;
  */
 public class Part1NetNote extends Activity implements View.OnClickListener {
 
-	private String newlistitem;
+	private String newsInfoUrl;
 	private String mid;
 	private RelativeLayout iv_part2_back;
 	private TextView tv_titl;
@@ -115,8 +115,8 @@ public class Part1NetNote extends Activity implements View.OnClickListener {
 		Intent intent = getIntent();
 		mid = intent.getStringExtra("mId");
 		img = intent.getStringExtra("url");
-		newlistitem = "http://www.carnews.example/server/forAppCanon.ashx?act=newsinfo&id=1201".replace("1201", mid);
-		MyLog.e("url", newlistitem);
+		newsInfoUrl = "http://www.carnews.example/server/forAppCanon.ashx?act=newsinfo&id=1201".replace("1201", mid);
+		MyLog.e("url", newsInfoUrl);
 	}
 
 	private void initView() {
@@ -147,7 +147,7 @@ public class Part1NetNote extends Activity implements View.OnClickListener {
 
 	private void initData() {
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.GET, newlistitem,
+		httpUtils.send(HttpRequest.HttpMethod.GET, newsInfoUrl,
 				new RequestCallBack<String>() {
 
 					@Override
