@@ -214,16 +214,16 @@ public class ShowActivity extends FragmentActivity implements
 		}
 	}
 
-	private long i_time;
+	private long lastBackPressTime;
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if ((System.currentTimeMillis()) - i_time <= 2000) {
+			if ((System.currentTimeMillis()) - lastBackPressTime <= 2000) {
 				myApp.exit(this);
 				return super.onKeyDown(keyCode, event);
 			} else {
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-				i_time = System.currentTimeMillis();
+				lastBackPressTime = System.currentTimeMillis();
 				return true;
 			}
 		}
