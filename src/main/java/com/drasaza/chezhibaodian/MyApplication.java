@@ -125,8 +125,7 @@ public class MyApplication extends Application {
 
 	}
 	public String getLogin() {
-		String isLogain = CacheUtils.getString(mContext, "isLogain", null);
-		return isLogain;
+		return CacheUtils.getString(mContext, "isLogain", null);
 
 	}
 	public void setDownLogin(boolean b) {

@@ -114,8 +114,7 @@ public class GridViewAdapter extends BaseAdapter {
 	private Bitmap getMap(List<String> mlist, int i,
 			BitmapFactory.Options options2) {
 		BitmapFactory.decodeFile(mlist.get(i), options2);
-		int calculateInSampleSize = calculateInSampleSize(options2, 250, 250);
-		options2.inSampleSize = calculateInSampleSize;
+		options2.inSampleSize = calculateInSampleSize(options2, 250, 250);
 		options2.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeFile(mlist.get(i), options2);
 		return bitmap;
