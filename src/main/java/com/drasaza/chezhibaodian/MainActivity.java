@@ -33,7 +33,6 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 
 		application = this.getApplication();
-		application = this.getApplication();
 		// 加入友盟在线参数
 		MobclickAgent.updateOnlineConfig(application);
 		ImageView yindao = (ImageView) findViewById(R.id.iv_yindao);
@@ -55,7 +54,7 @@ public class MainActivity extends Activity {
 		yindao.startAnimation(animationSet);
 	}
 
-	private void to() {
+	private void toShowActivity() {
 
 		SharedPreferences preferences = getSharedPreferences("isFirstStartNewApp",
 				MODE_PRIVATE);// 原始模式，0
@@ -93,7 +92,7 @@ public class MainActivity extends Activity {
 		@Override
 		public void onAnimationEnd(Animation animation) {
 
-			to();
+			toShowActivity();
 			finish();
 		}
 	}

@@ -40,7 +40,7 @@ public class ShowActivity extends FragmentActivity implements
 	private Fragment tab01, tab02, tab03, tab04;
 	private MyApplication myApp = MyApplication.getInstance();
 	private int result;
-	private int screenWidth2;
+	private int eighthScreenWidth;
 	boolean tousu = false;
 	boolean tiwen = false;
 
@@ -74,8 +74,8 @@ public class ShowActivity extends FragmentActivity implements
 		myApp = MyApplication.getInstance();
 		myApp.addActivity(this);
 		int screenWidth = MyUtils.getScreenWidth(myApp);
-		screenWidth2 = screenWidth / 8;
-		MyLog.e("八分之一", screenWidth2 + "");
+		eighthScreenWidth = screenWidth / 8;
+		MyLog.e("八分之一", eighthScreenWidth + "");
 		initView();
 		initData();
 	}
@@ -214,16 +214,16 @@ public class ShowActivity extends FragmentActivity implements
 		}
 	}
 
-	private long i_time;
+	private long lastBackPressTime;
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if ((System.currentTimeMillis()) - i_time <= 2000) {
+			if ((System.currentTimeMillis()) - lastBackPressTime <= 2000) {
 				myApp.exit(this);
 				return super.onKeyDown(keyCode, event);
 			} else {
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-				i_time = System.currentTimeMillis();
+				lastBackPressTime = System.currentTimeMillis();
 				return true;
 			}
 		}

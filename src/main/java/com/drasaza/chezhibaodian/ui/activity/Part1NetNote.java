@@ -48,7 +48,7 @@ import java.io.UnsupportedEncodingException;
  */
 public class Part1NetNote extends Activity implements View.OnClickListener {
 
-	private String newlistitem;
+	private String newsInfoUrl;
 	private String mid;
 	private RelativeLayout iv_part2_back;
 	private TextView tv_titl;
@@ -59,11 +59,11 @@ public class Part1NetNote extends Activity implements View.OnClickListener {
 	private LinearLayout ll_tou;
 	private Dialog myDialog;
 	private MyApplication myApp;
-	private int result;
+	private int statusBarHeight;
 	private RelativeLayout rl_shouchang;
 	private RelativeLayout rl_shard;
 	private String title;
-	private String sharde;
+	private String shareUrl;
 	private String img;
 	private String isshouchang;
 	private ImageView iv_isshouchang;
@@ -90,7 +90,7 @@ public class Part1NetNote extends Activity implements View.OnClickListener {
 		//隐藏掉标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.part1_net_note);
-		result = MyUtils.getTheHight(this);
+		statusBarHeight = MyUtils.getTheHight(this);
 		init();
 		initView();
 		boolean flagNet = NetWorkUtil.isNetAvailable(this);
@@ -115,8 +115,8 @@ public class Part1NetNote extends Activity implements View.OnClickListener {
 		Intent intent = getIntent();
 		mid = intent.getStringExtra("mId");
 		img = intent.getStringExtra("url");
-		newlistitem = "http://www.carnews.example/server/forAppCanon.ashx?act=newsinfo&id=1201".replace("1201", mid);
-		MyLog.e("url", newlistitem);
+		newsInfoUrl = "http://www.carnews.example/server/forAppCanon.ashx?act=newsinfo&id=1201".replace("1201", mid);
+		MyLog.e("url", newsInfoUrl);
 	}
 
 	private void initView() {
@@ -147,13 +147,13 @@ public class Part1NetNote extends Activity implements View.OnClickListener {
 
 	private void initData() {
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.GET, newlistitem,
+		httpUtils.send(HttpRequest.HttpMethod.GET, newsInfoUrl,
 				new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						dialogClose();
-						Toast.makeText(Part1NetNote.this, "加载内容出错了，请稍后再试", 0).show();
+						Toast.makeText(Part1NetNote.this, "加载内容出错了，请稍后再试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -173,11 +173,11 @@ public class Part1NetNote extends Activity implements View.OnClickListener {
 		try {
 			fromJsonBean = gson.fromJson(str, Part1Net.class);
 		} catch (JsonSyntaxException e) {// 返回的不是json，比如出错的网页
-			Toast.makeText(this, "加载内容出错了，请稍后再试", 0).show();
+			Toast.makeText(this, "加载内容出错了，请稍后再试", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (fromJsonBean.Part1NetNews.isEmpty()) {// 没有这条快报
-			Toast.makeText(this, "加载内容出错了，请稍后再试", 0).show();
+			Toast.makeText(this, "加载内容出错了，请稍后再试", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Part1Net.NewsData newsData = fromJsonBean.Part1NetNews.get(0);
@@ -186,10 +186,10 @@ public class Part1NetNote extends Activity implements View.OnClickListener {
 		tv_titl.setText(newsData.title);
 		tv_source.setText(newsData.source);
 		tv_time.setText(newsData.date);
-		sharde = newsData.url;
-		String htnl = null;
+		shareUrl = newsData.url;
+		String html = null;
 		try {
-			htnl = new String(newsData.contents.getBytes(), "utf-8");
+			html = new String(newsData.contents.getBytes(), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -207,7 +207,7 @@ public class Part1NetNote extends Activity implements View.OnClickListener {
 		}
 
 		// loadData会把#和%当作url的符号，内容照原样交给WebView
-		wb_view.loadDataWithBaseURL(null, htnl, "text/html", "utf-8", null);
+		wb_view.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 		
 	}
 
@@ -281,27 +281,27 @@ public class Part1NetNote extends Activity implements View.OnClickListener {
 		//关闭sso授权
 		oks.disableSSOWhenAuthorize();
 		if (!TextUtils.isEmpty(tv_titl.getText().toString().trim())) {
-			oks.setTitle(tv_titl.getText().toString().trim()+sharde);
+			oks.setTitle(tv_titl.getText().toString().trim()+shareUrl);
 		} else {
-			oks.setTitle("车质宝典"+sharde);
+			oks.setTitle("车质宝典"+shareUrl);
 		}
 		// titleUrl是标题的网络链接
-		oks.setTitleUrl(sharde);
+		oks.setTitleUrl(shareUrl);
 		// text是分享文本
 		if (!TextUtils.isEmpty(tv_titl.getText().toString().trim())) {
-			oks.setText(tv_titl.getText().toString().trim()+sharde);
+			oks.setText(tv_titl.getText().toString().trim()+shareUrl);
 		} else {
-			oks.setText("车质宝典"+sharde);
+			oks.setText("车质宝典"+shareUrl);
 		}
 		// imageUrl是图片的网络路径
 		oks.setImageUrl("http://www.carnews.example"+img);
-		oks.setUrl(sharde);
+		oks.setUrl(shareUrl);
 		// comment是我对这条分享的评论
 		oks.setComment("车质宝典");
 		// site是分享此内容的网站名称
 		oks.setSite(getString(R.string.app_name));
 		// siteUrl是分享此内容的网站地址
-		oks.setSiteUrl(sharde);
+		oks.setSiteUrl(shareUrl);
 
 		// 自定义分享平台
 		Bitmap enableLogo = BitmapFactory.decodeResource(getResources(),
