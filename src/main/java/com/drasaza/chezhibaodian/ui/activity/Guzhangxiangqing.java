@@ -97,7 +97,7 @@ public class Guzhangxiangqing extends Activity implements OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.guzhangxiangqing);
 
-		result = MyUtils.getTheHight(Guzhangxiangqing.this);
+		statusBarHeight = MyUtils.getTheHight(Guzhangxiangqing.this);
 		init();
 		initView();
 		initData();
@@ -346,7 +346,7 @@ public class Guzhangxiangqing extends Activity implements OnClickListener{
 		}
 	}
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-	private int result=0;//竖直屏幕高度
+	private int statusBarHeight=0;//状态栏高度
 	private void getData() {
 		
 		View timepickerview1 = LayoutInflater.from(this).inflate(

@@ -76,7 +76,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 	private List<TousuZiliaoBean.guzhang> bodyAccessoryItems;
 	private String ziliaoUrl;
 	private boolean ziliaoFalge = false;
-	private int result;
+	private int statusBarHeight;
 
 	@Override
 	public void onResume() {
@@ -101,7 +101,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
-		result = MyUtils.getTheHight(Part2TousuList.this);
+		statusBarHeight = MyUtils.getTheHight(Part2TousuList.this);
 		Intent intent = getIntent();
 		id = intent.getStringExtra("id");
 		name = intent.getStringExtra("name");

@@ -61,7 +61,7 @@ public class Part3DetailDayi extends Activity implements View.OnClickListener {
 	private TextView tv_zj_time;
 	private ImageView iv_isshouchang;
 	private ImageView iv_shouchang;
-	private int result;
+	private int statusBarHeight;
 	private String id;
 	private Part3DetailDayiBean bean;
 	private Dialog myDialog;
@@ -103,7 +103,7 @@ public class Part3DetailDayi extends Activity implements View.OnClickListener {
 		Intent intent = this.getIntent();
 		id = intent.getStringExtra("mId");
 		// 获取屏幕的分辩率
-		result = MyUtils.getTheHight(this);
+		statusBarHeight = MyUtils.getTheHight(this);
 		myApp = MyApplication.getInstance();
 		try {
 			myApp.addActivity(this);
