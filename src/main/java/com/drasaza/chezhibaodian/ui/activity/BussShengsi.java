@@ -50,7 +50,7 @@ public class BussShengsi extends Activity implements View.OnClickListener {
 	private String chity;
 	private String sheng;
 	private String chityId;
-	private String shiId;
+	private String shengId;
 	private Dialog myDialog;
 	private MyApplication myApp;
 
@@ -101,12 +101,12 @@ public class BussShengsi extends Activity implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				sheng = parseShengfenDataAll.get(arg2);
-				shiId = shengfenIdAll.get(arg2);
+				shengId = shengfenIdAll.get(arg2);
 				shengfenAdapter.setFocus(arg2);
-				if (!TextUtils.isEmpty(shiId)) {
+				if (!TextUtils.isEmpty(shengId)) {
 					cityUrl = "http://m.complaints.example/server/forAppService.ashx?act=city&pid=pId";
 
-					cityUrl = cityUrl.replace("pId", shiId);
+					cityUrl = cityUrl.replace("pId", shengId);
 					lv_shi.setVisibility(View.VISIBLE);
 					initShiData(cityUrl);
 				}
@@ -122,7 +122,7 @@ public class BussShengsi extends Activity implements View.OnClickListener {
 				chityId = cityfenId.get(arg2);
 				shiAdapter.setFocus(arg2);
 				Intent intent = new Intent();
-				intent.putExtra("shengId", shiId);
+				intent.putExtra("shengId", shengId);
 				intent.putExtra("chityId", chityId);
 				intent.putExtra("sheng", sheng);
 				intent.putExtra("city", chity);
@@ -229,9 +229,9 @@ public class BussShengsi extends Activity implements View.OnClickListener {
 		shengfenIdAll = new ArrayList<String>();
 		for (int x = 0; x < shengfenList.size(); x++) {
 
-			String license_plate = shengfenList.get(x).Name;
+			String name = shengfenList.get(x).Name;
 			String id = shengfenList.get(x).Id;
-			parseShengfenDataAll.add(license_plate);
+			parseShengfenDataAll.add(name);
 			shengfenIdAll.add(id);
 		}
 
@@ -247,7 +247,7 @@ public class BussShengsi extends Activity implements View.OnClickListener {
 		case R.id.tv_ok:
 			if (!TextUtils.isEmpty(chityId)) {
 				Intent intent = new Intent();
-				intent.putExtra("shengId", shiId);
+				intent.putExtra("shengId", shengId);
 				intent.putExtra("chityId", chityId);
 				intent.putExtra("sheng", sheng);
 				intent.putExtra("city", chity);
