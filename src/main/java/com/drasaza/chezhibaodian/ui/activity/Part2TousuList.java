@@ -48,7 +48,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 	private RelativeLayout back;
 	private String url;
 	private boolean isMoreForNet;
-	private boolean diudiu = true;// 解决下拉刷新的时候,带点击
+	private boolean acceptClick = true;// 解决下拉刷新的时候,带点击
 	private boolean isPullDownRefresh;// 下拉刷新
 
 	private List<TousuBean.Tousu> mlist;
@@ -177,7 +177,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				if (diudiu) {
+				if (acceptClick) {
 					if (NetWorkUtil.isNetAvailable(myApp)) {
 						Intent intent = new Intent(Part2TousuList.this,
 								part2DetailTousu.class);
@@ -188,7 +188,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 						Toast.makeText(myApp, "您暂时没有网络", 0).show();
 					}
 				} else {
-					diudiu = true;
+					acceptClick = true;
 				}
 			}
 		});
@@ -201,7 +201,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 					Toast.makeText(myApp, "您暂时没有网络", 0).show();
 				}
 				isPullDownRefresh = true;
-				diudiu = false;
+				acceptClick = false;
 				getDataForNet(url);
 
 			}
