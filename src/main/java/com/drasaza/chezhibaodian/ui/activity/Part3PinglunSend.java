@@ -35,7 +35,7 @@ public class Part3PinglunSend extends Activity implements View.OnClickListener {
 	private MyApplication myApp;
 	private Dialog myDialog;
 	private String url;
-	private String stringExtra;
+	private String uid;
 	private String tid;
 	private String fid;
 	private String type;
@@ -74,7 +74,7 @@ public class Part3PinglunSend extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		Intent intent = this.getIntent();
-		stringExtra = intent.getStringExtra("uid");
+		uid = intent.getStringExtra("uid");
 		tid = intent.getStringExtra("tid");
 		fid = intent.getStringExtra("fid");
 		type = intent.getStringExtra("type");
@@ -147,7 +147,7 @@ public class Part3PinglunSend extends Activity implements View.OnClickListener {
 		myDialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		params.put("uid", stringExtra);// 用户ＩＤ
+		params.put("uid", uid);// 用户ＩＤ
 		params.put("content", pinglun);// 评论内容
 		params.put("origin", "6");// 数据来源定为6
 		params.put("fid", fid);// 回复ID，父ID
