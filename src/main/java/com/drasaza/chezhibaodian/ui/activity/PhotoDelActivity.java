@@ -40,7 +40,7 @@ public class PhotoDelActivity extends Activity{
 	 * 判断是网络数据还是本地
 	 * 
 	 * ****/
-	private String imgurl;
+	private String imgSource;
 	/*****
 	 * 当前显示图片的页数，从1开始
 	 * 
@@ -74,7 +74,7 @@ public class PhotoDelActivity extends Activity{
 		Bundle extras = intent.getExtras();
 		pathList = extras.getStringArrayList("img");
 		nember = extras.getInt("nember");
-		imgurl = extras.getString("flage");
+		imgSource = extras.getString("flage");
 		initView();
 		viewpager.setCurrentItem(nember);
 
@@ -158,7 +158,7 @@ public class PhotoDelActivity extends Activity{
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
 				ImageView iv = new ImageView(myApp);
-				if ("net".equals(imgurl)) {
+				if ("net".equals(imgSource)) {
 					iv.setImageResource(R.drawable.big);
 					bitmapUtils.display(iv, pathList.get(position));
 				} else {
