@@ -439,7 +439,7 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(is, null, options);
 			// 每张图用自己的高度，几个线程不共用一个字段
-			final int lastHeight = (int) calculateInSampleSize(options, screenWidth, 500);
+			final int lastHeight = (int) calculateScaledHeight(options, screenWidth, 500);
 			is.close();
 
 			runOnUiThread(new Runnable() {
@@ -469,7 +469,7 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 
 	}
 
-	public static float calculateInSampleSize(BitmapFactory.Options options,
+	public static float calculateScaledHeight(BitmapFactory.Options options,
 			float reqWidth, int reqHeight) {
 		final int height = options.outHeight;
 		final int width = options.outWidth;
@@ -477,10 +477,10 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 		MyLog.e("源图片的宽度", width + "");
 		MyLog.e("屏幕的宽度", reqWidth + "");
 
-		float inSampleSize = Math.round((height * reqWidth / width));
-		float newHeight = inSampleSize * reqWidth;
+		float scaledHeight = Math.round((height * reqWidth / width));
+		float newHeight = scaledHeight * reqWidth;
 
-		return inSampleSize;
+		return scaledHeight;
 	}
 
 	@Override
