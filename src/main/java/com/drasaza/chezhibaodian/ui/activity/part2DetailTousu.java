@@ -65,7 +65,7 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 			nemberlocData, locData;
 	private boolean flagData;
 	private boolean flagNet;
-	private boolean contains;
+	private boolean fullImgUrls;
 	private String[] splits;
 	private TousuPinglunBean bean;
 	private TousuPinglunBean.AllPinglun allPinglun;
@@ -328,7 +328,7 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 		shareUrl = mBean.mlist.get(0).url;
 		imgUrl = mBean.mlist.get(0).image;
 		MyLog.e("图片的地址", imgUrl);
-		contains = imgUrl != null && imgUrl.contains("http:");
+		fullImgUrls = imgUrl != null && imgUrl.contains("http:");
 		// 判断图片地址是否为空
 		if (!TextUtils.isEmpty(imgUrl)) {
 			// 分隔数据
@@ -399,7 +399,7 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (contains) {
+				if (fullImgUrls) {
 					getHttpBitmap(split[i], split, iv, i);
 				} else {
 					getHttpBitmap("http://www.carquality.example" + split[i], split,
@@ -450,7 +450,7 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 					para.height = lastHeight;
 					para.width = screenWidth * 9 / 10;
 					iv.setLayoutParams(para);
-					if (contains) {
+					if (fullImgUrls) {
 						bitmapUtils.display(iv, split[i]);
 					} else {
 						bitmapUtils.display(iv, "http://www.carquality.example"
