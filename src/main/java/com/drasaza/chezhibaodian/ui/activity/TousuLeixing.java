@@ -29,7 +29,7 @@ public class TousuLeixing extends Activity implements OnClickListener {
 	private RelativeLayout iv_back;
 	private TextView tv_ok;
 	private String data = null;
-	private String flage;
+	private String type;
 	private List<String> list;
 	private List<String> chosen = new ArrayList<String>();// 选中的项, 按点击顺序
 	private MyApplication myApp;
@@ -56,7 +56,7 @@ public class TousuLeixing extends Activity implements OnClickListener {
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		myApp = MyApplication.getInstance();
-		flage = this.getIntent().getStringExtra("flage");
+		type = this.getIntent().getStringExtra("flage");
 		initView();
 		init();
 	}
@@ -90,15 +90,15 @@ public class TousuLeixing extends Activity implements OnClickListener {
 		//服务
 		String[] fuwu = { "服务态度", "人员技术", "服务收费", "承诺不兑现", "销售欺诈", "配件争议","其他问题"};
 		list = new ArrayList<String>();
-		if (flage.equals("服务")) {
+		if (type.equals("服务")) {
 			for (int i = 0; i < fuwu.length; i++) {
 				list.add(fuwu[i]);
 			}
-		} else if (flage.equals("质量")) {
+		} else if (type.equals("质量")) {
 			for (int i = 0; i < ziliang.length; i++) {
 				list.add(ziliang[i]);
 			}
-		}else if (flage.equals("综合")) {
+		}else if (type.equals("综合")) {
 			for (int i = 0; i < ziliang.length+fuwu.length; i++) {
 				if(i<ziliang.length){
 					list.add(ziliang[i]);
@@ -121,7 +121,7 @@ public class TousuLeixing extends Activity implements OnClickListener {
 			if (!TextUtils.isEmpty(data)) {
 				Intent intent = new Intent();
 				intent.putExtra("data", data);
-				intent.putExtra("type", flage);
+				intent.putExtra("type", type);
 				setResult(6, intent);
 			} else {
 				Intent intent = new Intent();
