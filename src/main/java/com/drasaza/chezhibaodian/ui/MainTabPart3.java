@@ -149,9 +149,9 @@ public class MainTabPart3 extends Fragment implements View.OnClickListener {
 		case R.id.ll_wyts:
 			String userId = myApp.getLogin();
 			if (TextUtils.isEmpty(userId)) {
-				Intent webSite = new Intent(getActivity(), Part4Logain.class);
+				Intent loginIntent = new Intent(getActivity(), Part4Logain.class);
 
-				getActivity().startActivityForResult(webSite, 5); // 需校验登录和密码是否有效,由此方法返回
+				getActivity().startActivityForResult(loginIntent, 5); // 需校验登录和密码是否有效,由此方法返回
 			} else {
 			Intent tousuIntent = new Intent(myApp,
 					Part1MyTousu.class);
