@@ -49,12 +49,12 @@ public class CesuActivity extends Activity implements  OnClickListener{
 		setContentView(R.layout.cesu_activity);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		cpid = getIntent().getStringExtra("cpid");
-		intView();
-		intDate();
+		initView();
+		initData();
 
 	}
 	
-	private void intView() {
+	private void initView() {
 		back = (RelativeLayout) findViewById(R.id.iv_back);
 		gv_contant = (MyGridview) findViewById(R.id.gv_contant);	
 		et_anthor_but = (EditText) findViewById(R.id.et_anthor_but);
@@ -64,7 +64,7 @@ public class CesuActivity extends Activity implements  OnClickListener{
 		back.setOnClickListener(this);
 		tv_submit.setOnClickListener(this);
 	}
-	private void intDate() {
+	private void initData() {
 		String url = "http://m.complaints.example/server/forAPPService.ashx?act=delComTypeList";
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
