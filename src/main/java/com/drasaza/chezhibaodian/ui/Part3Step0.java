@@ -65,7 +65,7 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 	private ImageView im_cs, im_fw;
 	private int pageIndex = 1;
 	private boolean loadPending = true;
-	private boolean ziliaoFalge = false;
+	private boolean ziliaoLoaded = false;
 	private List<TousuZiliaoBean.ziliao> ziliaoList;
 	private List<TousuZiliaoBean.guzhang> engineItems;
 	private List<TousuZiliaoBean.guzhang> gearboxItems;
@@ -270,7 +270,7 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 		String string = CacheUtils.getString(myApp, ziliaoUrl, null);
 		if (!(TextUtils.isEmpty(string))) {
 			ziliaobean = GsonUtils.json2bean(string, TousuZiliaoBean.class);
-			ziliaoFalge = true;
+			ziliaoLoaded = true;
 			ziliaoList = ziliaobean.ziliaoList;
 			engineItems = ziliaoList.get(0).items;// 发动机
 			gearboxItems = ziliaoList.get(1).items;// 变速器
@@ -422,7 +422,7 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 					break;
 				}
 			}
-			if (TextUtils.isEmpty(tousuDetil.tsbw) || !(ziliaoFalge)) {
+			if (TextUtils.isEmpty(tousuDetil.tsbw) || !(ziliaoLoaded)) {
 				rl_01.setVisibility(View.GONE);
 				rl_02.setVisibility(View.GONE);
 				rl_003.setVisibility(View.GONE);
@@ -623,7 +623,7 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 							if (!(TextUtils.isEmpty(string))) {
 								ziliaobean = GsonUtils.json2bean(string,
 										TousuZiliaoBean.class);
-								ziliaoFalge = true;
+								ziliaoLoaded = true;
 								ziliaoList = ziliaobean.ziliaoList;
 								engineItems = ziliaoList.get(0).items;// 发动机
 								gearboxItems = ziliaoList.get(1).items;// 变速器

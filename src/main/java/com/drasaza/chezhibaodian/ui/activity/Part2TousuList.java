@@ -75,7 +75,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 	private List<TousuZiliaoBean.guzhang> suspensionItems;
 	private List<TousuZiliaoBean.guzhang> bodyAccessoryItems;
 	private String ziliaoUrl;
-	private boolean ziliaoFalge = false;
+	private boolean ziliaoLoaded = false;
 	private int statusBarHeight;
 
 	@Override
@@ -289,7 +289,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 		String string = CacheUtils.getString(myApp, ziliaoUrl, null);
 		if (!TextUtils.isEmpty(string)) {
 			ziliaobean = GsonUtils.json2bean(string, TousuZiliaoBean.class);
-			ziliaoFalge = true;
+			ziliaoLoaded = true;
 			ziliaoList = ziliaobean.ziliaoList;
 			engineItems = ziliaoList.get(0).items;
 			gearboxItems = ziliaoList.get(1).items;
@@ -469,7 +469,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 				}
 			}
 			// 投诉 部位："tsbw":"C1,D1,H1",//多个投诉部位
-			if (TextUtils.isEmpty(tsbw) || !ziliaoFalge) {
+			if (TextUtils.isEmpty(tsbw) || !ziliaoLoaded) {
 				mHolder.tv_wenti_01.setVisibility(View.GONE);
 				mHolder.tv_content_01.setVisibility(View.GONE);
 				mHolder.tv_wenti_02.setVisibility(View.GONE);
