@@ -70,7 +70,7 @@ public class CesuActivity extends Activity implements  OnClickListener{
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(CesuActivity.this, "请稍后再试", 0).show();
+				Toast.makeText(CesuActivity.this, "请稍后再试", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 			@Override
@@ -117,13 +117,13 @@ public class CesuActivity extends Activity implements  OnClickListener{
 			break;
 		case R.id.tv_submit:
 			if (num==-1) {
-				Toast.makeText(this, "请选择处理结果", 0).show();
+				Toast.makeText(this, "请选择处理结果", Toast.LENGTH_SHORT).show();
 				return;
 			}else if (isReson&&TextUtils.isEmpty(et_anthor_but.getText().toString())) {
-				Toast.makeText(this, "请输入其他原因", 0).show();
+				Toast.makeText(this, "请输入其他原因", Toast.LENGTH_SHORT).show();
 				return;
 			}else if (TextUtils.isEmpty(et_reason.getText().toString())) {
-				Toast.makeText(this, "请输入撤诉理由", 0).show();
+				Toast.makeText(this, "请输入撤诉理由", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			goNet();
@@ -162,7 +162,7 @@ public class CesuActivity extends Activity implements  OnClickListener{
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
 				MyLog.e("onFailure", content);
-				Toast.makeText(CesuActivity.this, "撤诉失败", 0).show();
+				Toast.makeText(CesuActivity.this, "撤诉失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 		

@@ -133,7 +133,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 			myDialog.show();
 			getZiLiaoForNet(ziliaoUrl);
 		} else {
-			Toast.makeText(myApp, "您没有打开网络", 0).show();
+			Toast.makeText(myApp, "您没有打开网络", Toast.LENGTH_SHORT).show();
 			getAllTousuDataForNet();// 没有网络时显示缓存的投诉列表
 		}
 	}
@@ -147,10 +147,10 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 			public void onFailure(HttpException arg0, String arg1) {
 				dialogClose();
 				if (TextUtils.isEmpty(ziliaoData)) {
-					Toast.makeText(myApp, "加载内容出错了，请稍后再试", 0).show();
+					Toast.makeText(myApp, "加载内容出错了，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 				getAllTousuDataForNet();
-				Toast.makeText(myApp, "网络请求失败！", 0).show();
+				Toast.makeText(myApp, "网络请求失败！", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -185,7 +185,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 						intent.putExtra("quest", mlist.get(arg2 - 1).question);
 						startActivity(intent);
 					} else {
-						Toast.makeText(myApp, "您暂时没有网络", 0).show();
+						Toast.makeText(myApp, "您暂时没有网络", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					acceptClick = true;
@@ -198,7 +198,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 			@Override
 			public void onPullDownRefresh() {
 				if (!NetWorkUtil.isNetAvailable(myApp)) {
-					Toast.makeText(myApp, "您暂时没有网络", 0).show();
+					Toast.makeText(myApp, "您暂时没有网络", Toast.LENGTH_SHORT).show();
 				}
 				isPullDownRefresh = true;
 				acceptClick = false;
@@ -238,7 +238,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 
 		if (flagData && !flagNet) {
 			dialogClose();
-			Toast.makeText(myApp, "您没有打开网络", 0).show();
+			Toast.makeText(myApp, "您没有打开网络", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -254,7 +254,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 					isPullDownRefresh = false;
 					lv_part2.onRefreshFinish(true);
 				}
-				Toast.makeText(myApp, "网络请求失败", 0).show();
+				Toast.makeText(myApp, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -329,7 +329,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				lv_part2.onRefreshFinish(false);
-				Toast.makeText(myApp, "网络请求失败", 0).show();
+				Toast.makeText(myApp, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -675,7 +675,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 				intent.putExtra("uid", userId);
 				startActivity(intent);
 			} else {
-				Toast.makeText(myApp, "您未登陆", 0).show();
+				Toast.makeText(myApp, "您未登陆", Toast.LENGTH_SHORT).show();
 			}
 
 			break;

@@ -94,7 +94,7 @@ public class PhotoDelActivity extends Activity{
 				Intent intent=new Intent();
 				//删除指定的图片数据
 				pathList.remove(currentNember-1);
-				Toast.makeText(PhotoDelActivity.this, "您清除了一张图片~", 0).show();
+				Toast.makeText(PhotoDelActivity.this, "您清除了一张图片~", Toast.LENGTH_SHORT).show();
 				Bundle bun=new Bundle();
 				bun.putSerializable("list", pathList);
 				intent.putExtras(bun);
