@@ -163,7 +163,7 @@ public class BussJxs extends Activity implements View.OnClickListener {
 				setResult(5, intent);
 			} else {
 				Intent intent = new Intent();
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 			}
 
 			finish();

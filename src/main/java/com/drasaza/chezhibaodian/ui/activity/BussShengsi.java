@@ -254,7 +254,7 @@ public class BussShengsi extends Activity implements View.OnClickListener {
 				setResult(4, intent);
 			} else {
 				Intent intent = new Intent();
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 			}
 
 			finish();
