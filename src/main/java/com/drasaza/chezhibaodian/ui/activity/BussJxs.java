@@ -84,10 +84,8 @@ public class BussJxs extends Activity implements View.OnClickListener {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				String string = bussList.get(arg2).Name;
-				String id = bussList.get(arg2).Id;
-				data = string;
-				mid = id;
+				data = bussList.get(arg2).Name;
+				mid = bussList.get(arg2).Id;
 				BussAdapter.setFocus(arg2);
 				Intent intent = new Intent();
 				intent.putExtra("name", data);

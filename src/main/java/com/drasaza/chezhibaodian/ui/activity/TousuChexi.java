@@ -88,10 +88,8 @@ public class TousuChexi extends Activity implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String string = allItem.get(position);
-				String id2 = allId.get(position);
-				data = string;
-				mid = id2;
+				data = allItem.get(position);
+				mid = allId.get(position);
 				chexiAdapter.setFocus(position);
 
 				Intent intent = new Intent();

@@ -89,10 +89,8 @@ public class TousuChexing extends Activity implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String string = ChexingDatas.get(position);
-				String id2 = chexingIdList.get(position);
-				data = string;
-				mid = id2;
+				data = ChexingDatas.get(position);
+				mid = chexingIdList.get(position);
 				chexingAdapter.setFocus(position);
 
 				Intent intent = new Intent();
