@@ -88,8 +88,7 @@ public class MainTabPart3 extends Fragment implements View.OnClickListener {
 	private void initData() {
 
 		if (myFragment.isEmpty()) {// 视图重建时页面已经有了，不再重复添加
-			Fragment step0 = Part3Step0.newInstance("step0");
-			myFragment.add(step0);
+			myFragment.add(Part3Step0.newInstance("step0"));
 		}
 		mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 

@@ -145,9 +145,7 @@ public class CesuActivity extends Activity implements  OnClickListener{
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
-				String result = null;
-				result =content;
-				result = "{\"list\":"+result+"}";
+				String result = "{\"list\":"+content+"}";
 				JSONArray list = GsonUtils.str2Josn(result, "list");
 				JSONObject jsonObject = list.optJSONObject(0);
 				if (jsonObject.optString("result").equals("撤诉失败")) {

@@ -494,17 +494,14 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 	}
 
 	public void olnyTow(MyHodler mHolder, String[] split) {
-		String string1 = split[1];
-		two(mHolder, string1);
-		String string = split[0];
-		one(mHolder, string);
+		two(mHolder, split[1]);
+		one(mHolder, split[0]);
 	}
 
 	private void olnyOne(MyHodler mHolder, String[] split) {
 		mHolder.tv_wenti_02.setVisibility(View.GONE);
 		mHolder.tv_content_02.setVisibility(View.GONE);
-		String string = split[0];
-		one(mHolder, string);
+		one(mHolder, split[0]);
 
 	}
 

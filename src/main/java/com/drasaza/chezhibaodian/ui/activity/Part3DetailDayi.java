@@ -199,8 +199,7 @@ public class Part3DetailDayi extends Activity implements View.OnClickListener {
 						String s = null;
 						try {
 							// 使用utf-8对网络下载的数据parm进行编码
-							byte[] bytest = result.result.getBytes();
-							s = new String(bytest, "utf-8");
+							s = new String(result.result.getBytes(), "utf-8");
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -346,8 +345,7 @@ public class Part3DetailDayi extends Activity implements View.OnClickListener {
 
 		String[] array = goodlist.split("==");
 		for (int i = 0; i < array.length; i++) {
-			String string = array[i];
-			if (!id.equals(string)) {
+			if (!id.equals(array[i])) {
 				// 当goodlistnew没有值的时候直接给他赋值
 				if (TextUtils.isEmpty(goodlistnew)) {
 					goodlistnew = array[i];

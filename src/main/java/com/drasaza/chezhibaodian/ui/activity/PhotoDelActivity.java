@@ -165,9 +165,7 @@ public class PhotoDelActivity extends Activity{
 					iv.setImageResource(R.drawable.big);
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inJustDecodeBounds = true;
-					Bitmap bitmap = null;
-					bitmap = getMap(pathList, position, options);
-					iv.setImageBitmap(bitmap);
+					iv.setImageBitmap(getMap(pathList, position, options));
 				}
 				container.addView(iv);
 				return iv;
@@ -183,7 +181,6 @@ public class PhotoDelActivity extends Activity{
 
 	private Bitmap getMap(ArrayList<String> pathList, int position,
 			BitmapFactory.Options options) {
-		Bitmap bitmap = null;
 		BitmapFactory.decodeFile(pathList.get(position), options);
 		// Calculate inSampleSize
 		options.inSampleSize = calculateInSampleSize(
@@ -191,8 +188,7 @@ public class PhotoDelActivity extends Activity{
 
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
-		bitmap = BitmapFactory.decodeFile(pathList.get(position), options);
-		return bitmap;
+		return BitmapFactory.decodeFile(pathList.get(position), options);
 	}
 
 	/*****

@@ -272,8 +272,7 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 	protected void parserNemberData(String s) {
 		dialogClose();
 		bean = GsonUtils.json2bean(s, TousuPinglunBean.class);
-		String count = bean.allList.get(0).count;
-		tv_nember_pinglun.setText(count);
+		tv_nember_pinglun.setText(bean.allList.get(0).count);
 		tv_nember_pinglun.setVisibility(View.VISIBLE);
 	}
 
@@ -598,8 +597,7 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 		String[] split = cached.split("==");
 		// 把要保留的内容保留起来，然后重新写缓存
 		for (int i = 0; i < split.length; i++) {
-			String itemid = split[i];
-			if (!id.equals(itemid)) {
+			if (!id.equals(split[i])) {
 				if (TextUtils.isEmpty(kept)) {
 					kept = split[i];
 				} else {
