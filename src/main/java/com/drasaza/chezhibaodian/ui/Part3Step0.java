@@ -229,7 +229,6 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 
 	private void getDataForNet(String url) {
 		MyLog.e("url", url);
-		new HttpUtils();
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(100L);
 		RequestParams params = new RequestParams();
@@ -591,7 +590,6 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 
 	private void getMoreData() {
 		url = "http://m.complaints.example/server/forAppService.ashx?act=zlts";
-		new HttpUtils();
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("p", pageIndex + "");

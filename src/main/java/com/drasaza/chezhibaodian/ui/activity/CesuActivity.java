@@ -90,7 +90,6 @@ public class CesuActivity extends Activity implements  OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				TextView view1 = (TextView) view.findViewById(R.id.tv_but_text);
 				gvAdapter.flash(position);
 				num = position;
 				if (json2bean.rel.get(position).name.equals("其他")) {

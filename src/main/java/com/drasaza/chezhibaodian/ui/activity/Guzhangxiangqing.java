@@ -365,7 +365,6 @@ public class Guzhangxiangqing extends Activity implements OnClickListener{
 		}
 		int year1 = calendar1.get(Calendar.YEAR);
 		int month1 = calendar1.get(Calendar.MONTH);
-		calendar1.get(Calendar.DATE);
 
 		wheelMain.initDateTimePicker(year1, month1, -1);
 		MyAlertDialog dialog = new MyAlertDialog(Guzhangxiangqing.this).builder()

@@ -127,7 +127,6 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 	private void initData() {
 		ziliaoUrl = "http://m.api-host.example/server/forAPPService.ashx?act=zlcti";
 		ziliaoData = CacheUtils.getString(myApp, ziliaoUrl, null);
-		TextUtils.isEmpty(ziliaoData);
 		boolean flagNet = NetWorkUtil.isNetAvailable(myApp);
 		if (flagNet) {
 			myDialog.show();

@@ -212,7 +212,6 @@ public class Part3Search extends Activity implements View.OnClickListener {
 	private void getDataForNet(String url) {
 		myDialog = CreateLoadingDialog.createLoadingDialog(Part3Search.this,
 				"正在加载内容..");
-		TextUtils.isEmpty(locData);
 
 		// 判断网络是否连接
 		boolean flagNet = NetWorkUtil

@@ -477,7 +477,6 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 		MyLog.e("屏幕的宽度", reqWidth + "");
 
 		float scaledHeight = Math.round((height * reqWidth / width));
-		float newHeight = scaledHeight * reqWidth;
 
 		return scaledHeight;
 	}
