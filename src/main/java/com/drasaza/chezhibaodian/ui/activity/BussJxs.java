@@ -40,7 +40,7 @@ public class BussJxs extends Activity implements View.OnClickListener {
 	private RelativeLayout iv_back;
 	private List<PickBussBean.myBussData> bussList;
 	private ArrayList<String> parseBussData;
-	private TousuBussAdapter BussAdapter;
+	private TousuBussAdapter bussAdapter;
 	private ArrayList<String> busId;
 	private TextView tv_ok;
 	private String data;
@@ -86,7 +86,7 @@ public class BussJxs extends Activity implements View.OnClickListener {
 					long arg3) {
 				data = bussList.get(arg2).Name;
 				mid = bussList.get(arg2).Id;
-				BussAdapter.setFocus(arg2);
+				bussAdapter.setFocus(arg2);
 				Intent intent = new Intent();
 				intent.putExtra("name", data);
 				intent.putExtra("id", mid);
@@ -143,8 +143,8 @@ public class BussJxs extends Activity implements View.OnClickListener {
 			busId.add(bussList.get(x).Id);
 		}
 
-		BussAdapter = new TousuBussAdapter(this, bussList, myApp);
-		listView.setAdapter(BussAdapter);
+		bussAdapter = new TousuBussAdapter(this, bussList, myApp);
+		listView.setAdapter(bussAdapter);
 
 	}
 
