@@ -45,7 +45,7 @@ public class BussShengsi extends Activity implements View.OnClickListener {
 	private ListView lv_shi;
 	private String cityUrl;
 	private ArrayList<String> parseCityData;
-	private ArrayList<String> cityfenId;
+	private ArrayList<String> cityIdAll;
 	private TousuBusShiAdapter shiAdapter;
 	private String chity;
 	private String sheng;
@@ -119,7 +119,7 @@ public class BussShengsi extends Activity implements View.OnClickListener {
 					long arg3) {
 
 				chity = parseCityData.get(arg2);
-				chityId = cityfenId.get(arg2);
+				chityId = cityIdAll.get(arg2);
 				shiAdapter.setFocus(arg2);
 				Intent intent = new Intent();
 				intent.putExtra("shengId", shengId);
@@ -173,13 +173,13 @@ public class BussShengsi extends Activity implements View.OnClickListener {
 		PickCityBean fromJson = gson.fromJson(s, PickCityBean.class);
 		List<PickCityBean.cityAll> cityList = fromJson.cityList;
 		parseCityData = new ArrayList<String>();
-		cityfenId = new ArrayList<String>();
+		cityIdAll = new ArrayList<String>();
 		for (int x = 0; x < cityList.size(); x++) {
 
 			String id = cityList.get(x).id;
 			String name = cityList.get(x).name;
 			parseCityData.add(name);
-			cityfenId.add(id);
+			cityIdAll.add(id);
 		}
 
 		shiAdapter = new TousuBusShiAdapter(this, cityList, myApp);
