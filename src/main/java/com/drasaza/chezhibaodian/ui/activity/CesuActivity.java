@@ -40,7 +40,7 @@ public class CesuActivity extends Activity implements  OnClickListener{
 	private TextView tv_submit;
 	private RelativeLayout back;
 	private String cpid;
-	private int num=-1;
+	private int typeIndex=-1;
 	private Boolean isReson=false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class CesuActivity extends Activity implements  OnClickListener{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				gvAdapter.flash(position);
-				num = position;
+				typeIndex = position;
 				if (json2bean.rel.get(position).name.equals("其他")) {
 					isReson=true;
 					
@@ -115,7 +115,7 @@ public class CesuActivity extends Activity implements  OnClickListener{
 			finish();
 			break;
 		case R.id.tv_submit:
-			if (num==-1) {
+			if (typeIndex==-1) {
 				Toast.makeText(this, "请选择处理结果", Toast.LENGTH_SHORT).show();
 				return;
 			}else if (isReson&&TextUtils.isEmpty(et_anthor_but.getText().toString())) {
@@ -137,7 +137,7 @@ public class CesuActivity extends Activity implements  OnClickListener{
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("cpid", cpid);
-		params.put("type", (num+1)+"");
+		params.put("type", (typeIndex+1)+"");
 		params.put("otherCase", et_anthor_but.getText().toString());
 		params.put("reason", et_reason.getText().toString());
 		client.post(upUrl, params, new AsyncHttpResponseHandler() {
