@@ -434,20 +434,20 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 				int length = tswtSplit.length;
 				switch (length) {
 				case 1:
-					olnyOne(tv_wenti_01, tv_content_01, tswtSplit);
+					onlyOne(tv_wenti_01, tv_content_01, tswtSplit);
 
 					break;
 				case 2:
-					olnyTow(tswtSplit);
+					onlyTwo(tswtSplit);
 					break;
 				case 3:
-					olnyThir(tswtSplit);
+					onlyThree(tswtSplit);
 					break;
 				case 4:
-					olnyFour(tswtSplit);
+					onlyFour(tswtSplit);
 					break;
 				case 5:
-					olnyFour(tswtSplit);
+					onlyFour(tswtSplit);
 					break;
 				default:
 					break;
@@ -459,7 +459,7 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 
 	}
 
-	private void olnyFour(String[] tswtSplit) {
+	private void onlyFour(String[] tswtSplit) {
 		String str4 = tswtSplit[3];
 		String str3 = tswtSplit[2];
 		String str2 = tswtSplit[1];
@@ -471,7 +471,7 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 	}
 
 	// 显示三条
-	private void olnyThir(String[] tswtSplit) {
+	private void onlyThree(String[] tswtSplit) {
 		rl_004.setVisibility(View.GONE);
 		String str3 = tswtSplit[2];
 		String str2 = tswtSplit[1];
@@ -482,7 +482,7 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 	}
 
 	// 显示两条
-	public void olnyTow(String[] tswtSplit) {
+	public void onlyTwo(String[] tswtSplit) {
 		rl_003.setVisibility(View.GONE);
 		rl_004.setVisibility(View.GONE);
 		String str2 = tswtSplit[1];
@@ -492,7 +492,7 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 	}
 
 	// 显示一条
-	private void olnyOne(TextView tv_wenti_01, TextView tv_content_01,
+	private void onlyOne(TextView tv_wenti_01, TextView tv_content_01,
 			String[] tswtSplit) {
 		rl_02.setVisibility(View.GONE);
 		rl_003.setVisibility(View.GONE);

@@ -479,11 +479,11 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 				int length = split.length;
 				switch (length) {
 				case 1:// 说明改车只有一种问题
-					olnyOne(mHolder, split);
+					onlyOne(mHolder, split);
 					break;
 				case 2:// 说明改车有俩种问题
 				default:// 三种以上的问题，显示前两种
-					olnyTow(mHolder, split);
+					onlyTwo(mHolder, split);
 					break;
 				}
 			}
@@ -492,12 +492,12 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 
 	}
 
-	public void olnyTow(MyHodler mHolder, String[] split) {
+	public void onlyTwo(MyHodler mHolder, String[] split) {
 		two(mHolder, split[1]);
 		one(mHolder, split[0]);
 	}
 
-	private void olnyOne(MyHodler mHolder, String[] split) {
+	private void onlyOne(MyHodler mHolder, String[] split) {
 		mHolder.tv_wenti_02.setVisibility(View.GONE);
 		mHolder.tv_content_02.setVisibility(View.GONE);
 		one(mHolder, split[0]);
