@@ -88,8 +88,7 @@ public class MainTabPart3 extends Fragment implements View.OnClickListener {
 	private void initData() {
 
 		if (myFragment.isEmpty()) {// 视图重建时页面已经有了，不再重复添加
-			Fragment step0 = Part3Step0.newInstance("step0");
-			myFragment.add(step0);
+			myFragment.add(Part3Step0.newInstance("step0"));
 		}
 		mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 
@@ -149,9 +148,9 @@ public class MainTabPart3 extends Fragment implements View.OnClickListener {
 		case R.id.ll_wyts:
 			String userId = myApp.getLogin();
 			if (TextUtils.isEmpty(userId)) {
-				Intent webSite = new Intent(getActivity(), Part4Logain.class);
+				Intent loginIntent = new Intent(getActivity(), Part4Logain.class);
 
-				getActivity().startActivityForResult(webSite, 5); // 需校验登录和密码是否有效,由此方法返回
+				getActivity().startActivityForResult(loginIntent, 5); // 需校验登录和密码是否有效,由此方法返回
 			} else {
 			Intent tousuIntent = new Intent(myApp,
 					Part1MyTousu.class);

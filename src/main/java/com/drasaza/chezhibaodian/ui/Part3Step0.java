@@ -65,7 +65,7 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 	private ImageView im_cs, im_fw;
 	private int pageIndex = 1;
 	private boolean loadPending = true;
-	private boolean ziliaoFalge = false;
+	private boolean ziliaoLoaded = false;
 	private List<TousuZiliaoBean.ziliao> ziliaoList;
 	private List<TousuZiliaoBean.guzhang> engineItems;
 	private List<TousuZiliaoBean.guzhang> gearboxItems;
@@ -229,7 +229,6 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 
 	private void getDataForNet(String url) {
 		MyLog.e("url", url);
-		new HttpUtils();
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(100L);
 		RequestParams params = new RequestParams();
@@ -270,7 +269,7 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 		String string = CacheUtils.getString(myApp, ziliaoUrl, null);
 		if (!(TextUtils.isEmpty(string))) {
 			ziliaobean = GsonUtils.json2bean(string, TousuZiliaoBean.class);
-			ziliaoFalge = true;
+			ziliaoLoaded = true;
 			ziliaoList = ziliaobean.ziliaoList;
 			engineItems = ziliaoList.get(0).items;// 发动机
 			gearboxItems = ziliaoList.get(1).items;// 变速器
@@ -422,7 +421,7 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 					break;
 				}
 			}
-			if (TextUtils.isEmpty(tousuDetil.tsbw) || !(ziliaoFalge)) {
+			if (TextUtils.isEmpty(tousuDetil.tsbw) || !(ziliaoLoaded)) {
 				rl_01.setVisibility(View.GONE);
 				rl_02.setVisibility(View.GONE);
 				rl_003.setVisibility(View.GONE);
@@ -435,20 +434,20 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 				int length = tswtSplit.length;
 				switch (length) {
 				case 1:
-					olnyOne(tv_wenti_01, tv_content_01, tswtSplit);
+					onlyOne(tv_wenti_01, tv_content_01, tswtSplit);
 
 					break;
 				case 2:
-					olnyTow(tswtSplit);
+					onlyTwo(tswtSplit);
 					break;
 				case 3:
-					olnyThir(tswtSplit);
+					onlyThree(tswtSplit);
 					break;
 				case 4:
-					olnyFour(tswtSplit);
+					onlyFour(tswtSplit);
 					break;
 				case 5:
-					olnyFour(tswtSplit);
+					onlyFour(tswtSplit);
 					break;
 				default:
 					break;
@@ -460,7 +459,7 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 
 	}
 
-	private void olnyFour(String[] tswtSplit) {
+	private void onlyFour(String[] tswtSplit) {
 		String str4 = tswtSplit[3];
 		String str3 = tswtSplit[2];
 		String str2 = tswtSplit[1];
@@ -472,7 +471,7 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 	}
 
 	// 显示三条
-	private void olnyThir(String[] tswtSplit) {
+	private void onlyThree(String[] tswtSplit) {
 		rl_004.setVisibility(View.GONE);
 		String str3 = tswtSplit[2];
 		String str2 = tswtSplit[1];
@@ -483,7 +482,7 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 	}
 
 	// 显示两条
-	public void olnyTow(String[] tswtSplit) {
+	public void onlyTwo(String[] tswtSplit) {
 		rl_003.setVisibility(View.GONE);
 		rl_004.setVisibility(View.GONE);
 		String str2 = tswtSplit[1];
@@ -493,7 +492,7 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 	}
 
 	// 显示一条
-	private void olnyOne(TextView tv_wenti_01, TextView tv_content_01,
+	private void onlyOne(TextView tv_wenti_01, TextView tv_content_01,
 			String[] tswtSplit) {
 		rl_02.setVisibility(View.GONE);
 		rl_003.setVisibility(View.GONE);
@@ -591,7 +590,6 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 
 	private void getMoreData() {
 		url = "http://m.complaints.example/server/forAppService.ashx?act=zlts";
-		new HttpUtils();
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("p", pageIndex + "");
@@ -623,7 +621,7 @@ public class Part3Step0 extends Fragment implements SwipeRefreshLayout.OnRefresh
 							if (!(TextUtils.isEmpty(string))) {
 								ziliaobean = GsonUtils.json2bean(string,
 										TousuZiliaoBean.class);
-								ziliaoFalge = true;
+								ziliaoLoaded = true;
 								ziliaoList = ziliaobean.ziliaoList;
 								engineItems = ziliaoList.get(0).items;// 发动机
 								gearboxItems = ziliaoList.get(1).items;// 变速器

@@ -40,7 +40,7 @@ public class BussJxs extends Activity implements View.OnClickListener {
 	private RelativeLayout iv_back;
 	private List<PickBussBean.myBussData> bussList;
 	private ArrayList<String> parseBussData;
-	private TousuBussAdapter BussAdapter;
+	private TousuBussAdapter bussAdapter;
 	private ArrayList<String> busId;
 	private TextView tv_ok;
 	private String data;
@@ -84,11 +84,9 @@ public class BussJxs extends Activity implements View.OnClickListener {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				String string = bussList.get(arg2).Name;
-				String id = bussList.get(arg2).Id;
-				data = string;
-				mid = id;
-				BussAdapter.setFocus(arg2);
+				data = bussList.get(arg2).Name;
+				mid = bussList.get(arg2).Id;
+				bussAdapter.setFocus(arg2);
 				Intent intent = new Intent();
 				intent.putExtra("name", data);
 				intent.putExtra("id", mid);
@@ -145,8 +143,8 @@ public class BussJxs extends Activity implements View.OnClickListener {
 			busId.add(bussList.get(x).Id);
 		}
 
-		BussAdapter = new TousuBussAdapter(this, bussList, myApp);
-		listView.setAdapter(BussAdapter);
+		bussAdapter = new TousuBussAdapter(this, bussList, myApp);
+		listView.setAdapter(bussAdapter);
 
 	}
 
@@ -163,7 +161,7 @@ public class BussJxs extends Activity implements View.OnClickListener {
 				setResult(5, intent);
 			} else {
 				Intent intent = new Intent();
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 			}
 
 			finish();

@@ -45,12 +45,12 @@ public class BussShengsi extends Activity implements View.OnClickListener {
 	private ListView lv_shi;
 	private String cityUrl;
 	private ArrayList<String> parseCityData;
-	private ArrayList<String> cityfenId;
+	private ArrayList<String> cityIdAll;
 	private TousuBusShiAdapter shiAdapter;
 	private String chity;
 	private String sheng;
 	private String chityId;
-	private String shiId;
+	private String shengId;
 	private Dialog myDialog;
 	private MyApplication myApp;
 
@@ -101,12 +101,12 @@ public class BussShengsi extends Activity implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				sheng = parseShengfenDataAll.get(arg2);
-				shiId = shengfenIdAll.get(arg2);
+				shengId = shengfenIdAll.get(arg2);
 				shengfenAdapter.setFocus(arg2);
-				if (!TextUtils.isEmpty(shiId)) {
+				if (!TextUtils.isEmpty(shengId)) {
 					cityUrl = "http://m.complaints.example/server/forAppService.ashx?act=city&pid=pId";
 
-					cityUrl = cityUrl.replace("pId", shiId);
+					cityUrl = cityUrl.replace("pId", shengId);
 					lv_shi.setVisibility(View.VISIBLE);
 					initShiData(cityUrl);
 				}
@@ -119,10 +119,10 @@ public class BussShengsi extends Activity implements View.OnClickListener {
 					long arg3) {
 
 				chity = parseCityData.get(arg2);
-				chityId = cityfenId.get(arg2);
+				chityId = cityIdAll.get(arg2);
 				shiAdapter.setFocus(arg2);
 				Intent intent = new Intent();
-				intent.putExtra("shengId", shiId);
+				intent.putExtra("shengId", shengId);
 				intent.putExtra("chityId", chityId);
 				intent.putExtra("sheng", sheng);
 				intent.putExtra("city", chity);
@@ -173,13 +173,13 @@ public class BussShengsi extends Activity implements View.OnClickListener {
 		PickCityBean fromJson = gson.fromJson(s, PickCityBean.class);
 		List<PickCityBean.cityAll> cityList = fromJson.cityList;
 		parseCityData = new ArrayList<String>();
-		cityfenId = new ArrayList<String>();
+		cityIdAll = new ArrayList<String>();
 		for (int x = 0; x < cityList.size(); x++) {
 
 			String id = cityList.get(x).id;
 			String name = cityList.get(x).name;
 			parseCityData.add(name);
-			cityfenId.add(id);
+			cityIdAll.add(id);
 		}
 
 		shiAdapter = new TousuBusShiAdapter(this, cityList, myApp);
@@ -229,9 +229,9 @@ public class BussShengsi extends Activity implements View.OnClickListener {
 		shengfenIdAll = new ArrayList<String>();
 		for (int x = 0; x < shengfenList.size(); x++) {
 
-			String license_plate = shengfenList.get(x).Name;
+			String name = shengfenList.get(x).Name;
 			String id = shengfenList.get(x).Id;
-			parseShengfenDataAll.add(license_plate);
+			parseShengfenDataAll.add(name);
 			shengfenIdAll.add(id);
 		}
 
@@ -247,14 +247,14 @@ public class BussShengsi extends Activity implements View.OnClickListener {
 		case R.id.tv_ok:
 			if (!TextUtils.isEmpty(chityId)) {
 				Intent intent = new Intent();
-				intent.putExtra("shengId", shiId);
+				intent.putExtra("shengId", shengId);
 				intent.putExtra("chityId", chityId);
 				intent.putExtra("sheng", sheng);
 				intent.putExtra("city", chity);
 				setResult(4, intent);
 			} else {
 				Intent intent = new Intent();
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 			}
 
 			finish();

@@ -40,7 +40,7 @@ public class CesuActivity extends Activity implements  OnClickListener{
 	private TextView tv_submit;
 	private RelativeLayout back;
 	private String cpid;
-	private int num=-1;
+	private int typeIndex=-1;
 	private Boolean isReson=false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,12 +49,12 @@ public class CesuActivity extends Activity implements  OnClickListener{
 		setContentView(R.layout.cesu_activity);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		cpid = getIntent().getStringExtra("cpid");
-		intView();
-		intDate();
+		initView();
+		initData();
 
 	}
 	
-	private void intView() {
+	private void initView() {
 		back = (RelativeLayout) findViewById(R.id.iv_back);
 		gv_contant = (MyGridview) findViewById(R.id.gv_contant);	
 		et_anthor_but = (EditText) findViewById(R.id.et_anthor_but);
@@ -64,13 +64,13 @@ public class CesuActivity extends Activity implements  OnClickListener{
 		back.setOnClickListener(this);
 		tv_submit.setOnClickListener(this);
 	}
-	private void intDate() {
+	private void initData() {
 		String url = "http://m.complaints.example/server/forAPPService.ashx?act=delComTypeList";
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(CesuActivity.this, "请稍后再试", 0).show();
+				Toast.makeText(CesuActivity.this, "请稍后再试", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 			@Override
@@ -90,9 +90,8 @@ public class CesuActivity extends Activity implements  OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				TextView view1 = (TextView) view.findViewById(R.id.tv_but_text);
 				gvAdapter.flash(position);
-				num = position;
+				typeIndex = position;
 				if (json2bean.rel.get(position).name.equals("其他")) {
 					isReson=true;
 					
@@ -116,14 +115,14 @@ public class CesuActivity extends Activity implements  OnClickListener{
 			finish();
 			break;
 		case R.id.tv_submit:
-			if (num==-1) {
-				Toast.makeText(this, "请选择处理结果", 0).show();
+			if (typeIndex==-1) {
+				Toast.makeText(this, "请选择处理结果", Toast.LENGTH_SHORT).show();
 				return;
 			}else if (isReson&&TextUtils.isEmpty(et_anthor_but.getText().toString())) {
-				Toast.makeText(this, "请输入其他原因", 0).show();
+				Toast.makeText(this, "请输入其他原因", Toast.LENGTH_SHORT).show();
 				return;
 			}else if (TextUtils.isEmpty(et_reason.getText().toString())) {
-				Toast.makeText(this, "请输入撤诉理由", 0).show();
+				Toast.makeText(this, "请输入撤诉理由", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			goNet();
@@ -138,16 +137,14 @@ public class CesuActivity extends Activity implements  OnClickListener{
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("cpid", cpid);
-		params.put("type", (num+1)+"");
+		params.put("type", (typeIndex+1)+"");
 		params.put("otherCase", et_anthor_but.getText().toString());
 		params.put("reason", et_reason.getText().toString());
 		client.post(upUrl, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
-				String result = null;
-				result =content;
-				result = "{\"list\":"+result+"}";
+				String result = "{\"list\":"+content+"}";
 				JSONArray list = GsonUtils.str2Josn(result, "list");
 				JSONObject jsonObject = list.optJSONObject(0);
 				if (jsonObject.optString("result").equals("撤诉失败")) {
@@ -162,7 +159,7 @@ public class CesuActivity extends Activity implements  OnClickListener{
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
 				MyLog.e("onFailure", content);
-				Toast.makeText(CesuActivity.this, "撤诉失败", 0).show();
+				Toast.makeText(CesuActivity.this, "撤诉失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 		

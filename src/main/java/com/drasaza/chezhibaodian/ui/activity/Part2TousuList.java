@@ -48,7 +48,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 	private RelativeLayout back;
 	private String url;
 	private boolean isMoreForNet;
-	private boolean diudiu = true;// 解决下拉刷新的时候,带点击
+	private boolean acceptClick = true;// 解决下拉刷新的时候,带点击
 	private boolean isPullDownRefresh;// 下拉刷新
 
 	private List<TousuBean.Tousu> mlist;
@@ -75,8 +75,8 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 	private List<TousuZiliaoBean.guzhang> suspensionItems;
 	private List<TousuZiliaoBean.guzhang> bodyAccessoryItems;
 	private String ziliaoUrl;
-	private boolean ziliaoFalge = false;
-	private int result;
+	private boolean ziliaoLoaded = false;
+	private int statusBarHeight;
 
 	@Override
 	public void onResume() {
@@ -101,7 +101,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
-		result = MyUtils.getTheHight(Part2TousuList.this);
+		statusBarHeight = MyUtils.getTheHight(Part2TousuList.this);
 		Intent intent = getIntent();
 		id = intent.getStringExtra("id");
 		name = intent.getStringExtra("name");
@@ -127,13 +127,12 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 	private void initData() {
 		ziliaoUrl = "http://m.api-host.example/server/forAPPService.ashx?act=zlcti";
 		ziliaoData = CacheUtils.getString(myApp, ziliaoUrl, null);
-		TextUtils.isEmpty(ziliaoData);
 		boolean flagNet = NetWorkUtil.isNetAvailable(myApp);
 		if (flagNet) {
 			myDialog.show();
 			getZiLiaoForNet(ziliaoUrl);
 		} else {
-			Toast.makeText(myApp, "您没有打开网络", 0).show();
+			Toast.makeText(myApp, "您没有打开网络", Toast.LENGTH_SHORT).show();
 			getAllTousuDataForNet();// 没有网络时显示缓存的投诉列表
 		}
 	}
@@ -147,10 +146,10 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 			public void onFailure(HttpException arg0, String arg1) {
 				dialogClose();
 				if (TextUtils.isEmpty(ziliaoData)) {
-					Toast.makeText(myApp, "加载内容出错了，请稍后再试", 0).show();
+					Toast.makeText(myApp, "加载内容出错了，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 				getAllTousuDataForNet();
-				Toast.makeText(myApp, "网络请求失败！", 0).show();
+				Toast.makeText(myApp, "网络请求失败！", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -177,7 +176,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				if (diudiu) {
+				if (acceptClick) {
 					if (NetWorkUtil.isNetAvailable(myApp)) {
 						Intent intent = new Intent(Part2TousuList.this,
 								part2DetailTousu.class);
@@ -185,10 +184,10 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 						intent.putExtra("quest", mlist.get(arg2 - 1).question);
 						startActivity(intent);
 					} else {
-						Toast.makeText(myApp, "您暂时没有网络", 0).show();
+						Toast.makeText(myApp, "您暂时没有网络", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					diudiu = true;
+					acceptClick = true;
 				}
 			}
 		});
@@ -198,10 +197,10 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 			@Override
 			public void onPullDownRefresh() {
 				if (!NetWorkUtil.isNetAvailable(myApp)) {
-					Toast.makeText(myApp, "您暂时没有网络", 0).show();
+					Toast.makeText(myApp, "您暂时没有网络", Toast.LENGTH_SHORT).show();
 				}
 				isPullDownRefresh = true;
-				diudiu = false;
+				acceptClick = false;
 				getDataForNet(url);
 
 			}
@@ -238,7 +237,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 
 		if (flagData && !flagNet) {
 			dialogClose();
-			Toast.makeText(myApp, "您没有打开网络", 0).show();
+			Toast.makeText(myApp, "您没有打开网络", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -254,7 +253,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 					isPullDownRefresh = false;
 					lv_part2.onRefreshFinish(true);
 				}
-				Toast.makeText(myApp, "网络请求失败", 0).show();
+				Toast.makeText(myApp, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -289,7 +288,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 		String string = CacheUtils.getString(myApp, ziliaoUrl, null);
 		if (!TextUtils.isEmpty(string)) {
 			ziliaobean = GsonUtils.json2bean(string, TousuZiliaoBean.class);
-			ziliaoFalge = true;
+			ziliaoLoaded = true;
 			ziliaoList = ziliaobean.ziliaoList;
 			engineItems = ziliaoList.get(0).items;
 			gearboxItems = ziliaoList.get(1).items;
@@ -329,7 +328,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				lv_part2.onRefreshFinish(false);
-				Toast.makeText(myApp, "网络请求失败", 0).show();
+				Toast.makeText(myApp, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -469,7 +468,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 				}
 			}
 			// 投诉 部位："tsbw":"C1,D1,H1",//多个投诉部位
-			if (TextUtils.isEmpty(tsbw) || !ziliaoFalge) {
+			if (TextUtils.isEmpty(tsbw) || !ziliaoLoaded) {
 				mHolder.tv_wenti_01.setVisibility(View.GONE);
 				mHolder.tv_content_01.setVisibility(View.GONE);
 				mHolder.tv_wenti_02.setVisibility(View.GONE);
@@ -480,11 +479,11 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 				int length = split.length;
 				switch (length) {
 				case 1:// 说明改车只有一种问题
-					olnyOne(mHolder, split);
+					onlyOne(mHolder, split);
 					break;
 				case 2:// 说明改车有俩种问题
 				default:// 三种以上的问题，显示前两种
-					olnyTow(mHolder, split);
+					onlyTwo(mHolder, split);
 					break;
 				}
 			}
@@ -493,18 +492,15 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 
 	}
 
-	public void olnyTow(MyHodler mHolder, String[] split) {
-		String string1 = split[1];
-		two(mHolder, string1);
-		String string = split[0];
-		one(mHolder, string);
+	public void onlyTwo(MyHodler mHolder, String[] split) {
+		two(mHolder, split[1]);
+		one(mHolder, split[0]);
 	}
 
-	private void olnyOne(MyHodler mHolder, String[] split) {
+	private void onlyOne(MyHodler mHolder, String[] split) {
 		mHolder.tv_wenti_02.setVisibility(View.GONE);
 		mHolder.tv_content_02.setVisibility(View.GONE);
-		String string = split[0];
-		one(mHolder, string);
+		one(mHolder, split[0]);
 
 	}
 
@@ -675,7 +671,7 @@ public class Part2TousuList extends Activity implements View.OnClickListener {
 				intent.putExtra("uid", userId);
 				startActivity(intent);
 			} else {
-				Toast.makeText(myApp, "您未登陆", 0).show();
+				Toast.makeText(myApp, "您未登陆", Toast.LENGTH_SHORT).show();
 			}
 
 			break;

@@ -40,7 +40,7 @@ public class PhotoDelActivity extends Activity{
 	 * 判断是网络数据还是本地
 	 * 
 	 * ****/
-	private String imgurl;
+	private String imgSource;
 	/*****
 	 * 当前显示图片的页数，从1开始
 	 * 
@@ -74,7 +74,7 @@ public class PhotoDelActivity extends Activity{
 		Bundle extras = intent.getExtras();
 		pathList = extras.getStringArrayList("img");
 		nember = extras.getInt("nember");
-		imgurl = extras.getString("flage");
+		imgSource = extras.getString("flage");
 		initView();
 		viewpager.setCurrentItem(nember);
 
@@ -94,7 +94,7 @@ public class PhotoDelActivity extends Activity{
 				Intent intent=new Intent();
 				//删除指定的图片数据
 				pathList.remove(currentNember-1);
-				Toast.makeText(PhotoDelActivity.this, "您清除了一张图片~", 0).show();
+				Toast.makeText(PhotoDelActivity.this, "您清除了一张图片~", Toast.LENGTH_SHORT).show();
 				Bundle bun=new Bundle();
 				bun.putSerializable("list", pathList);
 				intent.putExtras(bun);
@@ -158,16 +158,14 @@ public class PhotoDelActivity extends Activity{
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
 				ImageView iv = new ImageView(myApp);
-				if ("net".equals(imgurl)) {
+				if ("net".equals(imgSource)) {
 					iv.setImageResource(R.drawable.big);
 					bitmapUtils.display(iv, pathList.get(position));
 				} else {
 					iv.setImageResource(R.drawable.big);
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inJustDecodeBounds = true;
-					Bitmap bitmap = null;
-					bitmap = getMap(pathList, position, options);
-					iv.setImageBitmap(bitmap);
+					iv.setImageBitmap(getMap(pathList, position, options));
 				}
 				container.addView(iv);
 				return iv;
@@ -183,7 +181,6 @@ public class PhotoDelActivity extends Activity{
 
 	private Bitmap getMap(ArrayList<String> pathList, int position,
 			BitmapFactory.Options options) {
-		Bitmap bitmap = null;
 		BitmapFactory.decodeFile(pathList.get(position), options);
 		// Calculate inSampleSize
 		options.inSampleSize = calculateInSampleSize(
@@ -191,8 +188,7 @@ public class PhotoDelActivity extends Activity{
 
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
-		bitmap = BitmapFactory.decodeFile(pathList.get(position), options);
-		return bitmap;
+		return BitmapFactory.decodeFile(pathList.get(position), options);
 	}
 
 	/*****

@@ -65,7 +65,7 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 			nemberlocData, locData;
 	private boolean flagData;
 	private boolean flagNet;
-	private boolean contains;
+	private boolean fullImgUrls;
 	private String[] splits;
 	private TousuPinglunBean bean;
 	private TousuPinglunBean.AllPinglun allPinglun;
@@ -272,8 +272,7 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 	protected void parserNemberData(String s) {
 		dialogClose();
 		bean = GsonUtils.json2bean(s, TousuPinglunBean.class);
-		String count = bean.allList.get(0).count;
-		tv_nember_pinglun.setText(count);
+		tv_nember_pinglun.setText(bean.allList.get(0).count);
 		tv_nember_pinglun.setVisibility(View.VISIBLE);
 	}
 
@@ -328,7 +327,7 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 		shareUrl = mBean.mlist.get(0).url;
 		imgUrl = mBean.mlist.get(0).image;
 		MyLog.e("图片的地址", imgUrl);
-		contains = imgUrl != null && imgUrl.contains("http:");
+		fullImgUrls = imgUrl != null && imgUrl.contains("http:");
 		// 判断图片地址是否为空
 		if (!TextUtils.isEmpty(imgUrl)) {
 			// 分隔数据
@@ -399,7 +398,7 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (contains) {
+				if (fullImgUrls) {
 					getHttpBitmap(split[i], split, iv, i);
 				} else {
 					getHttpBitmap("http://www.carquality.example" + split[i], split,
@@ -439,7 +438,7 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(is, null, options);
 			// 每张图用自己的高度，几个线程不共用一个字段
-			final int lastHeight = (int) calculateInSampleSize(options, screenWidth, 500);
+			final int lastHeight = (int) calculateScaledHeight(options, screenWidth, 500);
 			is.close();
 
 			runOnUiThread(new Runnable() {
@@ -450,7 +449,7 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 					para.height = lastHeight;
 					para.width = screenWidth * 9 / 10;
 					iv.setLayoutParams(para);
-					if (contains) {
+					if (fullImgUrls) {
 						bitmapUtils.display(iv, split[i]);
 					} else {
 						bitmapUtils.display(iv, "http://www.carquality.example"
@@ -469,7 +468,7 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 
 	}
 
-	public static float calculateInSampleSize(BitmapFactory.Options options,
+	public static float calculateScaledHeight(BitmapFactory.Options options,
 			float reqWidth, int reqHeight) {
 		final int height = options.outHeight;
 		final int width = options.outWidth;
@@ -477,10 +476,9 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 		MyLog.e("源图片的宽度", width + "");
 		MyLog.e("屏幕的宽度", reqWidth + "");
 
-		float inSampleSize = Math.round((height * reqWidth / width));
-		float newHeight = inSampleSize * reqWidth;
+		float scaledHeight = Math.round((height * reqWidth / width));
 
-		return inSampleSize;
+		return scaledHeight;
 	}
 
 	@Override
@@ -598,8 +596,7 @@ public class part2DetailTousu extends Activity implements OnClickListener {
 		String[] split = cached.split("==");
 		// 把要保留的内容保留起来，然后重新写缓存
 		for (int i = 0; i < split.length; i++) {
-			String itemid = split[i];
-			if (!id.equals(itemid)) {
+			if (!id.equals(split[i])) {
 				if (TextUtils.isEmpty(kept)) {
 					kept = split[i];
 				} else {
