@@ -71,7 +71,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 	private int result;//定义全局变量.
 	private Dialog myDialog;//定义全局变量.
 	private String uid;//定义全局变量.
-	private boolean zdy=true,zdy01=true,zdy02=true;//定义全局变量.
+	private boolean pinpaiShown=true,chexiShown=true,chexingShown=true;//定义全局变量.
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -539,29 +539,29 @@ public class Part4My extends Activity implements View.OnClickListener {
 			myDialog.dismiss();
 		}
 	}
-	private void cxzdy03() {//切换车型显示.
-		if(zdy02==true){
+	private void toggleChexing() {//切换车型显示.
+		if(chexingShown==true){
 			chexingGone();//隐藏车型.
 		}else{
 			chexing();//显示车型.
 		}
 	}
-	private void cxzdy02() {//切换车系显示.
-		if(zdy01==true){
+	private void toggleChexi() {//切换车系显示.
+		if(chexiShown==true){
 			chexiGone();//隐藏车系.
 		}else{
 			chexi();//显示车系.
-			if(zdy02==false){
+			if(chexingShown==false){
 				chexing();//显示车型.
 			}
 		}
 	}
-	private void cxzdy01() {//切换品牌显示.
-		if(zdy==true){
+	private void togglePinpai() {//切换品牌显示.
+		if(pinpaiShown==true){
 			pinpaiGone();//隐藏品牌.
 		}else{
 			pinpai();//显示品牌.
-			if(zdy01==false||zdy02==false){
+			if(chexiShown==false||chexingShown==false){
 				chexi();//显示车系.
 				chexing();//显示车型.
 			}
@@ -570,26 +570,26 @@ public class Part4My extends Activity implements View.OnClickListener {
 	private void chexing() {//显示车型.
 		et_gone_chexing.setVisibility(View.GONE);
 		et_chexing.setVisibility(View.VISIBLE);
-		zdy02=true;
+		chexingShown=true;
 	}
 	private void chexingGone() {//隐藏车型.
 		et_gone_chexing.setVisibility(View.VISIBLE);
 		et_chexing.setVisibility(View.GONE);
-		zdy02=false;
+		chexingShown=false;
 	}
 	private void chexi() {//显示车系.
 		et_chexi.setVisibility(View.VISIBLE);
 		et_gone_chexi.setVisibility(View.GONE);
 		et_gone_chexing.setVisibility(View.GONE);
 		et_chexing.setVisibility(View.VISIBLE);
-		zdy01=true;
+		chexiShown=true;
 	}
 	private void chexiGone() {//隐藏车系.
 		et_chexi.setVisibility(View.GONE);
 		et_gone_chexi.setVisibility(View.VISIBLE);
 		et_gone_chexing.setVisibility(View.VISIBLE);
 		et_chexing.setVisibility(View.GONE);
-		zdy01=false;
+		chexiShown=false;
 	}
 	private void pinpai() {//显示品牌.
 		et_pinpai.setVisibility(View.VISIBLE);
@@ -598,7 +598,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 		et_gone_chexi.setVisibility(View.GONE);
 		et_gone_chexing.setVisibility(View.GONE);
 		et_chexing.setVisibility(View.VISIBLE);
-		zdy=true;
+		pinpaiShown=true;
 	}
 	private void pinpaiGone() {//隐藏品牌.
 		et_pinpai.setVisibility(View.GONE);
@@ -607,6 +607,6 @@ public class Part4My extends Activity implements View.OnClickListener {
 		et_gone_chexi.setVisibility(View.VISIBLE);
 		et_gone_chexing.setVisibility(View.VISIBLE);
 		et_chexing.setVisibility(View.GONE);
-		zdy=false;
+		pinpaiShown=false;
 	}
 }
