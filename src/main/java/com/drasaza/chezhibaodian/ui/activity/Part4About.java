@@ -19,7 +19,7 @@ import com.drasaza.chezhibaodian.utils.ProjectConfig;
  */
 public class Part4About extends Activity {
 
-	private int result;
+	private int statusBarHeight;
 
 	@Override
 	public void onResume() {
@@ -42,7 +42,7 @@ public class Part4About extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		//设置加载布局
 		setContentView(R.layout.part5_about);
-		result = MyUtils.getTheHight(this);
+		statusBarHeight = MyUtils.getTheHight(this);
 		
 		//初始化控件
 		TextView tv_about		= (TextView) findViewById(R.id.tv_about);

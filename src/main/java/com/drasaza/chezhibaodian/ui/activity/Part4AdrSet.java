@@ -41,7 +41,7 @@ public class Part4AdrSet extends Activity implements View.OnClickListener {
     private TextView et_sheng, et_shi, et_xian,tv_baocun;
     private EditText et_jiedao,et_youzheng;//et_jiedao 街道及门牌号,et_youzheng 邮政编码
     private String stringExtra;
-    private int result;
+    private int statusBarHeight;
     private String cityId,xianId, shengfenId,cityUrl,xianUrl,shengfenUrl,getAdrUrl;
     private String uid,rname;
     private Dialog myDialog;
@@ -70,7 +70,7 @@ public class Part4AdrSet extends Activity implements View.OnClickListener {
         uid = intent.getStringExtra("uid");//用户的id
         rname = intent.getExtras().getString("rname", "");//realname真实姓名, 个人资料没加载时为空串
 
-        result = MyUtils.getTheHight(this);
+        statusBarHeight = MyUtils.getTheHight(this);
         ll_sheng = (LinearLayout) findViewById(R.id.ll_sheng);
         ll_tou = (LinearLayout) findViewById(R.id.ll_tou);
         ll_shi = (LinearLayout) findViewById(R.id.ll_shi);

@@ -24,7 +24,7 @@ import com.drasaza.chezhibaodian.utils.MyUtils;
 public class Part4Jilu extends Activity implements View.OnClickListener {
 	private ListView lv_jilu;
 	private LinearLayout ll_tou;
-	private int result;
+	private int statusBarHeight;
 	private RelativeLayout back;
 	private BitmapUtils bitmapUtils;
 	private String[] splitAlls;
@@ -52,7 +52,7 @@ public class Part4Jilu extends Activity implements View.OnClickListener {
 		setContentView(R.layout.part4_jilu);
 		back = (RelativeLayout) findViewById(R.id.iv_part4_jilu_back);
 		back.setOnClickListener(this);
-		result = MyUtils.getTheHight(this);
+		statusBarHeight = MyUtils.getTheHight(this);
 		lv_jilu = (ListView) findViewById(R.id.lv_jilu);
 		ll_tou = (LinearLayout) findViewById(R.id.ll_tou);
 		bitmapUtils = new BitmapUtils(this);

@@ -68,7 +68,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 	private LinearLayout ll_tou;//定义全局变量.
 	private FrameLayout ed_pinpai_mingzi,et_pinpai_chexi,et_pinpai_chexing,
 	fl_pinpai,fl_chexi,fl_chexing,im_pinpai;//定义全局变量.
-	private int result;//定义全局变量.
+	private int statusBarHeight;//定义全局变量.
 	private Dialog myDialog;//定义全局变量.
 	private String uid;//定义全局变量.
 	private boolean pinpaiShown=true,chexiShown=true,chexingShown=true;//定义全局变量.
@@ -81,7 +81,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 		mApp = MyApplication.getApplication();//实例MyApplication.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);//隐藏键盘.
 		myDialog = CreateLoadingDialog.createLoadingDialog(Part4My.this, "正在加载内容..");
-		result = MyUtils.getTheHight(Part4My.this);
+		statusBarHeight = MyUtils.getTheHight(Part4My.this);
 		uid= getIntent().getStringExtra("uid");
 		initview();//控件初始化
 		initClick();//事件监听及跳转

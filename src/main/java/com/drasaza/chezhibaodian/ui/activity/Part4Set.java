@@ -55,7 +55,7 @@ public class Part4Set extends Activity implements View.OnClickListener {
 	private Dialog myDialog;
 	private TextView tv_number_tousu;
 	private LinearLayout ll_tou;
-	private int result;
+	private int statusBarHeight;
 	private static int versioncode;
 	private TextView iv_next_ver;
 
@@ -87,7 +87,7 @@ public class Part4Set extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 隐藏应用程序标题
 		setContentView(R.layout.part4set);
-		result = MyUtils.getTheHight(this);
+		statusBarHeight = MyUtils.getTheHight(this);
 		myDialog = CreateLoadingDialog.createLoadingDialog(this, "正在检测...");
 		initView();
 		initData();

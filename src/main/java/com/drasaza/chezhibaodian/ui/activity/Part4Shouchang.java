@@ -31,7 +31,7 @@ public class Part4Shouchang extends Activity implements View.OnClickListener {
 	private String[] splits;
 	private MshouChangadapter adapter;
 	private LinearLayout ll_noshouchang;
-	private int result;
+	private int statusBarHeight;
 	private LinearLayout ll_tou;
 
 	public Part4Shouchang() {
@@ -65,7 +65,7 @@ public class Part4Shouchang extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.part4shouchang);
-		result = MyUtils.getTheHight(this);
+		statusBarHeight = MyUtils.getTheHight(this);
 		initView();
 	}
 

@@ -25,7 +25,7 @@ public class Part4Xieyi extends Activity {
 	private TextView titl;
 	private RelativeLayout back;// 标题返回按钮
 	private WebSettings settings;
-	private int result;
+	private int statusBarHeight;
 	private LinearLayout ll_tou;// 标题栏
 
 	public void onResume() {
@@ -43,7 +43,7 @@ public class Part4Xieyi extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.part4xieyi);
-		result = MyUtils.getTheHight(this);
+		statusBarHeight = MyUtils.getTheHight(this);
 		// 加载网页
 		webView01 = (WebView) findViewById(R.id.webView01);
 		back = (RelativeLayout) findViewById(R.id.iv_part2_back);

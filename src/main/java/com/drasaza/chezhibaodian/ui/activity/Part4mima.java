@@ -39,7 +39,7 @@ public class Part4mima extends Activity {
 	private TextView but_put;// 提交按钮
 	private String id;// 登录用户ID
 	private String pass;// 登录用户密码
-	private int result;
+	private int statusBarHeight;
 	private LinearLayout ll_tou;// 标题栏
 
 	public void onResume() {
@@ -57,7 +57,7 @@ public class Part4mima extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.part4_mima);
-		result = MyUtils.getTheHight(this);
+		statusBarHeight = MyUtils.getTheHight(this);
 		Intent intent = getIntent();
 		id = intent.getStringExtra("id");
 		pass = intent.getStringExtra("pass");
