@@ -80,13 +80,13 @@ public class FindPassword extends Activity implements OnClickListener {
 			String myNumber = et_yanzheng.getText().toString();
 			final String myName = et_name.getText().toString();
 			if (TextUtils.isEmpty(myName)) {
-				Toast.makeText(mApp, "请输入用户名", 0).show();
+				Toast.makeText(mApp, "请输入用户名", Toast.LENGTH_SHORT).show();
 				return;
 			}else if (TextUtils.isEmpty(myNumber)) {
-				Toast.makeText(mApp, "请输入验证码", 0).show();
+				Toast.makeText(mApp, "请输入验证码", Toast.LENGTH_SHORT).show();
 				return;
 			}else if(!myNumber.equals(number)){
-				Toast.makeText(mApp, "验证码输入错误",0).show();
+				Toast.makeText(mApp, "验证码输入错误", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			//发送email
@@ -106,7 +106,7 @@ public class FindPassword extends Activity implements OnClickListener {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					myDialog.dismiss();
-					Toast.makeText(mApp, "网络连接失败，请稍后再试", 0).show();
+					Toast.makeText(mApp, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
@@ -123,11 +123,11 @@ public class FindPassword extends Activity implements OnClickListener {
 							intent.putExtra("email", json2.optString("scuess"));
 							startActivity(intent);
 						}else {
-							Toast.makeText(mApp, json2.optString("error"), 0).show();
+							Toast.makeText(mApp, json2.optString("error"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(mApp, "邮件发送失败，请稍后再试", 0).show();
+						Toast.makeText(mApp, "邮件发送失败，请稍后再试", Toast.LENGTH_SHORT).show();
 					}
 					
 				}

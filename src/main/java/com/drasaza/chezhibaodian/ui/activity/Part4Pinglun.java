@@ -98,7 +98,7 @@ public class Part4Pinglun extends Activity implements View.OnClickListener {
 		}
 		if (flagData && !flagNet) {// 无任何值，网络没有打开
 			dialogClose();
-			Toast.makeText(this, "您没有打开网络", 0).show();
+			Toast.makeText(this, "您没有打开网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -116,7 +116,7 @@ public class Part4Pinglun extends Activity implements View.OnClickListener {
 				dialogClose();
 				nopinglun.setVisibility(0);
 				lv_pinglun.setVisibility(8);
-				Toast.makeText(Part4Pinglun.this, "网络请求失败！", 0).show();
+				Toast.makeText(Part4Pinglun.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -124,7 +124,7 @@ public class Part4Pinglun extends Activity implements View.OnClickListener {
 				dialogClose();
 				String netData = "{\"list\":" + result.result + "}";
 				if (netData.length() < 15) {
-					Toast.makeText(Part4Pinglun.this, "没有评论的信息！", 0).show();
+					Toast.makeText(Part4Pinglun.this, "没有评论的信息！", Toast.LENGTH_SHORT).show();
 					CacheUtils.putString(Part4Pinglun.this, "PART4PINGLUNNEMBER", "0");
 					nopinglun.setVisibility(0);
 					lv_pinglun.setVisibility(8);

@@ -179,7 +179,7 @@ public class Part4Set extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
 		case 1:
-			Toast.makeText(this, "清除了缓存", 0).show();
+			Toast.makeText(this, "清除了缓存", Toast.LENGTH_SHORT).show();
 			tv_number_tousu.setText("0kb");
 			break;
 		}
@@ -213,7 +213,7 @@ public class Part4Set extends Activity implements View.OnClickListener {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							myDialog.dismiss();
-							Toast.makeText(myApp, "非常抱歉，网络出错了", 0).show();
+							Toast.makeText(myApp, "非常抱歉，网络出错了", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -224,7 +224,7 @@ public class Part4Set extends Activity implements View.OnClickListener {
 								parseData(xmlStr.result);
 							} catch (Exception e) {
 								MyLog.e("解析", "解析错误");
-								Toast.makeText(myApp, "非常抱歉，检查更新失败了", 0).show();
+								Toast.makeText(myApp, "非常抱歉，检查更新失败了", Toast.LENGTH_SHORT).show();
 								e.printStackTrace();
 							}
 
@@ -306,12 +306,12 @@ public class Part4Set extends Activity implements View.OnClickListener {
 		int versionNumber = version2.getVersionNumber();
 		String url = version2.getUrl();
 		if (versionNumber > versioncode) {
-			Toast.makeText(myApp, "您需要更新啦~", 0).show();
+			Toast.makeText(myApp, "您需要更新啦~", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
 			startActivity(intent);
 		} else {
-			Toast.makeText(myApp, "您已是最新版本", 0).show();
+			Toast.makeText(myApp, "您已是最新版本", Toast.LENGTH_SHORT).show();
 		}
 
 	}

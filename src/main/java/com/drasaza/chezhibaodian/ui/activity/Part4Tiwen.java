@@ -100,7 +100,7 @@ public class Part4Tiwen extends Activity implements View.OnClickListener {
 		}
 		if (flagData && !flagNet) {// 非常抱歉其实无任何值，网络没有打开
 			dialogClose();
-			Toast.makeText(this, "您没有打开网络", 0).show();
+			Toast.makeText(this, "您没有打开网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -118,7 +118,7 @@ public class Part4Tiwen extends Activity implements View.OnClickListener {
 				dialogClose();
 				notiwen.setVisibility(0);
 				lv_tiwen.setVisibility(8);
-				Toast.makeText(Part4Tiwen.this, "网络请求失败！", 0).show();
+				Toast.makeText(Part4Tiwen.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -130,7 +130,7 @@ public class Part4Tiwen extends Activity implements View.OnClickListener {
 					String netData = "{\"list\":" + str + "}";
 
 					if (netData.length() < 15) {
-						Toast.makeText(Part4Tiwen.this, "没有提问的信息！", 0).show();
+						Toast.makeText(Part4Tiwen.this, "没有提问的信息！", Toast.LENGTH_SHORT).show();
 						notiwen.setVisibility(0);
 						lv_tiwen.setVisibility(8);
 						return;
@@ -143,7 +143,7 @@ public class Part4Tiwen extends Activity implements View.OnClickListener {
 
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					Toast.makeText(Part4Tiwen.this, "网络请求失败！", 0).show();
+					Toast.makeText(Part4Tiwen.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -87,18 +87,18 @@ public class Part4mima extends Activity {
 								.toString().trim();// 再次输入的新密码
 
 						if (TextUtils.isEmpty(old_pass)) {// 检查旧密码框是不是空
-							Toast.makeText(Part4mima.this, "请输入登录密码", 0).show();
+							Toast.makeText(Part4mima.this, "请输入登录密码", Toast.LENGTH_SHORT).show();
 						} else if (TextUtils.isEmpty(new_mima)) {// 检查新密码框是不是空
-							Toast.makeText(Part4mima.this, "请输入新密码", 0).show();
+							Toast.makeText(Part4mima.this, "请输入新密码", Toast.LENGTH_SHORT).show();
 						} else if (TextUtils.isEmpty(new_mima_again)) {// 检查重填新密码是不是空
-							Toast.makeText(Part4mima.this, "两次新密码不一致", 0).show();
+							Toast.makeText(Part4mima.this, "两次新密码不一致", Toast.LENGTH_SHORT).show();
 
 						} else if (!pass.equals(old_pass)) {
-							Toast.makeText(Part4mima.this, "登录密码输入错误", 0).show();
+							Toast.makeText(Part4mima.this, "登录密码输入错误", Toast.LENGTH_SHORT).show();
 						} else if (!new_mima.equals(new_mima_again)) {
-							Toast.makeText(Part4mima.this, "两次新密码不一致", 0).show();
+							Toast.makeText(Part4mima.this, "两次新密码不一致", Toast.LENGTH_SHORT).show();
 						} else if (old_pass.equals(new_mima_again)) {
-							Toast.makeText(Part4mima.this, "新旧密码一样", 0).show();
+							Toast.makeText(Part4mima.this, "新旧密码一样", Toast.LENGTH_SHORT).show();
 						} else {
 							// 拼接请求地址，密码放在POST表单中
 							String url = "http://m.appserver.example/server/forAppService.ashx?act=updatepwd&uid=mId";
@@ -115,7 +115,7 @@ public class Part4mima extends Activity {
 										public void onFailure(
 												HttpException error, String msg) {
 											Toast.makeText(Part4mima.this,
-													"登录失败", 0).show();
+													"登录失败", Toast.LENGTH_SHORT).show();
 										}
 
 										@Override
@@ -130,7 +130,7 @@ public class Part4mima extends Activity {
 												e.printStackTrace();
 											}
 											if (!"success".equals(flage)) {
-												Toast.makeText(Part4mima.this, "密码修改失败", 0).show();
+												Toast.makeText(Part4mima.this, "密码修改失败", Toast.LENGTH_SHORT).show();
 												return;
 											}
 											// 保存的登录密码随之更新, 下次修改时用它核对旧密码

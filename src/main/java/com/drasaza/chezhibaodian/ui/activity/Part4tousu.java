@@ -122,7 +122,7 @@ public class Part4tousu extends Activity implements View.OnClickListener {
 		// 没有缓存也没有网络时提示
 		if (flagData && !flagNet) {
 			dialogClose();
-			Toast.makeText(this, "您没有打开网络", 0).show();
+			Toast.makeText(this, "您没有打开网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -149,7 +149,7 @@ public class Part4tousu extends Activity implements View.OnClickListener {
 					ll_notousu.setVisibility(View.VISIBLE);
 					lv_tousu.setVisibility(View.GONE);
 				}
-				Toast.makeText(Part4tousu.this, "网络请求失败！", 0).show();
+				Toast.makeText(Part4tousu.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
 
 			}
 
@@ -161,7 +161,7 @@ public class Part4tousu extends Activity implements View.OnClickListener {
 					String str = new String(arg0.result.getBytes(), "utf-8");
 					String strFinal = "{\"list\":" + str + "}";
 					if (strFinal.length() < 15) {// 如果没有投诉信息，置为空
-						Toast.makeText(Part4tousu.this, "没有投诉的信息！", 0).show();
+						Toast.makeText(Part4tousu.this, "没有投诉的信息！", Toast.LENGTH_SHORT).show();
 						lv_tousu.setVisibility(View.GONE);
 						ll_notousu.setVisibility(View.VISIBLE);
 					} else if (!strFinal.equals(locData)) {
