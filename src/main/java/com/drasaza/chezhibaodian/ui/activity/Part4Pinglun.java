@@ -114,8 +114,8 @@ public class Part4Pinglun extends Activity implements View.OnClickListener {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				dialogClose();
-				nopinglun.setVisibility(0);
-				lv_pinglun.setVisibility(8);
+				nopinglun.setVisibility(View.VISIBLE);
+				lv_pinglun.setVisibility(View.GONE);
 				Toast.makeText(Part4Pinglun.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
 			}
 
@@ -126,8 +126,8 @@ public class Part4Pinglun extends Activity implements View.OnClickListener {
 				if (netData.length() < 15) {
 					Toast.makeText(Part4Pinglun.this, "没有评论的信息！", Toast.LENGTH_SHORT).show();
 					CacheUtils.putString(Part4Pinglun.this, "PART4PINGLUNNEMBER", "0");
-					nopinglun.setVisibility(0);
-					lv_pinglun.setVisibility(8);
+					nopinglun.setVisibility(View.VISIBLE);
+					lv_pinglun.setVisibility(View.GONE);
 					return;
 				}
 				if (!netData.equals(locData)) {
@@ -145,8 +145,8 @@ public class Part4Pinglun extends Activity implements View.OnClickListener {
 	}
 
 	private void parserData(String netData) {
-		nopinglun.setVisibility(8);
-		lv_pinglun.setVisibility(0);
+		nopinglun.setVisibility(View.GONE);
+		lv_pinglun.setVisibility(View.VISIBLE);
 		bean = GsonUtils.json2bean(netData, MyPinglunBean.class);
 		CacheUtils.putString(this, "PART4PINGLUNNEMBER", bean.list.size() + "");
 		pinglunAdapter = new Part4PinglunAdapter(this, bean);

@@ -119,11 +119,11 @@ public class Part4Shouchang extends Activity implements View.OnClickListener {
 		if (TextUtils.isEmpty(mString)) {
 			CacheUtils.putString(Part4Shouchang.this, "PART4SHOUCHANGEMBER",
 					"0");
-			lv_shouchang.setVisibility(8);// 如果用户没有收藏数据时候,隐藏列表用框
-			ll_noshouchang.setVisibility(0);
+			lv_shouchang.setVisibility(View.GONE);// 如果用户没有收藏数据时候,隐藏列表用框
+			ll_noshouchang.setVisibility(View.VISIBLE);
 		} else {
-			ll_noshouchang.setVisibility(8);// 用户有收藏数据时,隐藏提示
-			lv_shouchang.setVisibility(0);
+			ll_noshouchang.setVisibility(View.GONE);// 用户有收藏数据时,隐藏提示
+			lv_shouchang.setVisibility(View.VISIBLE);
 			splits = mString.split("==");
 			int length = splits.length;
 			// 把收藏的总条目数存下来

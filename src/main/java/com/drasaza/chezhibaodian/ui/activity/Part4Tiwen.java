@@ -116,8 +116,8 @@ public class Part4Tiwen extends Activity implements View.OnClickListener {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				dialogClose();
-				notiwen.setVisibility(0);
-				lv_tiwen.setVisibility(8);
+				notiwen.setVisibility(View.VISIBLE);
+				lv_tiwen.setVisibility(View.GONE);
 				Toast.makeText(Part4Tiwen.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
 			}
 
@@ -131,8 +131,8 @@ public class Part4Tiwen extends Activity implements View.OnClickListener {
 
 					if (netData.length() < 15) {
 						Toast.makeText(Part4Tiwen.this, "没有提问的信息！", Toast.LENGTH_SHORT).show();
-						notiwen.setVisibility(0);
-						lv_tiwen.setVisibility(8);
+						notiwen.setVisibility(View.VISIBLE);
+						lv_tiwen.setVisibility(View.GONE);
 						return;
 					} else if (!netData.equals(locData)) {
 						parserData(netData);
@@ -151,8 +151,8 @@ public class Part4Tiwen extends Activity implements View.OnClickListener {
 	}
 
 	private void parserData(String netData) {
-		notiwen.setVisibility(8);
-		lv_tiwen.setVisibility(0);
+		notiwen.setVisibility(View.GONE);
+		lv_tiwen.setVisibility(View.VISIBLE);
 		dialogClose();
 		bean = GsonUtils.json2bean(netData, MyTiwenBean.class);
 		size = bean.list.size();
