@@ -32,6 +32,7 @@ import com.drasaza.chezhibaodian.ui.activity.Part4Tiwen;
 import com.drasaza.chezhibaodian.ui.activity.Part4mima;
 import com.drasaza.chezhibaodian.ui.activity.Part4tousu;
 import com.drasaza.chezhibaodian.utils.CacheUtils;
+import com.drasaza.chezhibaodian.utils.Contant;
 import com.drasaza.chezhibaodian.utils.MyLog;
 import com.drasaza.chezhibaodian.utils.MyUtils;
 
@@ -248,7 +249,7 @@ public class MainTabPart4 extends Fragment implements View.OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		MyLog.e("返回的标记", resultCode + "");
 		// 判断是否从登陆窗返回并登陆成功
-		if (resultCode == 2) {
+		if (resultCode == Contant.DIALOGTOPART4) {
 			// 注销成功了
 			Toast.makeText(context, "退出登录哦~", Toast.LENGTH_SHORT).show();
 
@@ -265,7 +266,7 @@ public class MainTabPart4 extends Fragment implements View.OnClickListener {
 			tv_number_tiwen.setVisibility(View.GONE);
 			tv_number_pinglun.setVisibility(View.GONE);
 			
-		} else if (resultCode == 3) {
+		} else if (resultCode == Contant.PART4TOLOGAIN) {
 			// 成功登陆了
 			String logindata = data.getStringExtra("logindata");
 			parsData(logindata);
