@@ -43,7 +43,7 @@ public class Part4Tiwen extends Activity implements View.OnClickListener {
 	private ListView lv_tiwen;
 	private MyTiwenBean bean;
 	private String url;
-	private Part4TiwenAdapter Part4TiwenAdapter;
+	private Part4TiwenAdapter tiwenAdapter;
 	private boolean flage = true;
 	private int nember = -1;
 	private String locData;
@@ -157,8 +157,8 @@ public class Part4Tiwen extends Activity implements View.OnClickListener {
 		bean = GsonUtils.json2bean(netData, MyTiwenBean.class);
 		size = bean.list.size();
 		CacheUtils.putString(this, "PART4TIWENNEMBER", size + "");
-		Part4TiwenAdapter = new Part4TiwenAdapter(this, bean);
-		lv_tiwen.setAdapter(Part4TiwenAdapter);
+		tiwenAdapter = new Part4TiwenAdapter(this, bean);
+		lv_tiwen.setAdapter(tiwenAdapter);
 	}
 
 	private void init() {
@@ -187,7 +187,7 @@ public class Part4Tiwen extends Activity implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Part4TiwenAdapter.setFocus(position);
+				tiwenAdapter.setFocus(position);
 			}
 		});
 
