@@ -150,8 +150,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {//请求成功的回调.
 				dialogClose();//关闭进度条.
-				String s = responseInfo.result;
-				parseData(s);//将返回的数据进行封装.
+				parseData(responseInfo.result);//将返回的数据进行封装.
 			}
 		});
 	}
@@ -166,12 +165,10 @@ public class Part4My extends Activity implements View.OnClickListener {
 			//imageloader框架设置图片.
 			ImageLoader.getInstance().displayImage(img, im_my,MyUtils.getOptions());
 		}else{
-			Bitmap bitmap  = getLoacalBitmap(cachedPath);
-			im_my.setImageBitmap(bitmap); 
+			im_my.setImageBitmap(getLoacalBitmap(cachedPath)); 
 			MyLog.e("本地个人资料页头像", cachedPath);//查看日志
 		}
-		String uname = myData.uname;
-		ed_yonghuming.setText(uname);
+		ed_yonghuming.setText(myData.uname);
 		rname = myData.rname;
 		ed_name.setText(rname);
 		String sex = myData.sex;
@@ -183,22 +180,14 @@ public class Part4My extends Activity implements View.OnClickListener {
 			rb_men.setChecked(false);
 			rb_women.setChecked(true);
 		}
-		String birth = myData.birth;
-		ed_age.setText(birth);
-		String email = myData.email;
-		ed_email.setText(email);
-		String mobile = myData.mobile;
-		ed_mob.setText(mobile);
-		String phone = myData.phone;
-		ed_guhua.setText(phone);
-		String qq = myData.qq;
-		ed_qq.setText(qq);
-		String brandName = myData.brandName;
-		et_pinpai.setText(brandName);
-		String seriesName = myData.seriesName;
-		et_chexi.setText(seriesName);
-		String modelName = myData.modelName;
-		et_chexing.setText(modelName);
+		ed_age.setText(myData.birth);
+		ed_email.setText(myData.email);
+		ed_mob.setText(myData.mobile);
+		ed_guhua.setText(myData.phone);
+		ed_qq.setText(myData.qq);
+		et_pinpai.setText(myData.brandName);
+		et_chexi.setText(myData.seriesName);
+		et_chexing.setText(myData.modelName);
 		netBid = myData.brand;
 		netSid = myData.series;
 		netMid = myData.model;
@@ -209,8 +198,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 		MobclickAgent.onResume(this);
 		String cachedPath = CacheUtils.getString(Part4My.this, "mHANDIMAG", null);
 		if(!TextUtils.isEmpty(cachedPath)){
-			Bitmap bitmap  = getLoacalBitmap(cachedPath);
-			im_my.setImageBitmap(bitmap); 
+			im_my.setImageBitmap(getLoacalBitmap(cachedPath)); 
 		}
 	}
 	@Override
