@@ -144,8 +144,7 @@ public class MainTabPart4 extends Fragment implements View.OnClickListener {
 		 */
 		String mHANDIMAG = CacheUtils.getString(myApp, "mHANDIMAG", null);
 		if (!TextUtils.isEmpty(mHANDIMAG)) {
-			Bitmap bt = getLoacalBitmap(mHANDIMAG);
-			iv_my.setImageBitmap(bt);
+			iv_my.setImageBitmap(getLoacalBitmap(mHANDIMAG));
 
 			MyLog.e("本地个人资料页头像", mHANDIMAG);
 		}
@@ -455,8 +454,7 @@ public class MainTabPart4 extends Fragment implements View.OnClickListener {
 					MyUtils.getOptions());
 		} else {
 			// 存在显示本地数据
-			Bitmap bt = getLoacalBitmap(mHANDIMAG);
-			iv_my.setImageBitmap(bt);
+			iv_my.setImageBitmap(getLoacalBitmap(mHANDIMAG));
 		}
 	}
 
