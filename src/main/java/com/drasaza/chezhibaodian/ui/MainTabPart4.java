@@ -290,12 +290,12 @@ public class MainTabPart4 extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.rl_logain_rgist:
 			int visibility = but_exit.getVisibility();
-			String trim = tv_hade_title.getText().toString().trim();
+			String uname = tv_hade_title.getText().toString().trim();
 			if (visibility == View.VISIBLE) {
 				// 跳转到个人资料的界面处理事件
 				Intent myIntent = new Intent(getActivity(), Part4My.class);
 				myIntent.putExtra("uid", userid);
-				myIntent.putExtra("uname", trim);
+				myIntent.putExtra("uname", uname);
 				getActivity().startActivity(myIntent);
 			} else if (visibility == View.GONE) {
 				// 跳转到登陆界面
