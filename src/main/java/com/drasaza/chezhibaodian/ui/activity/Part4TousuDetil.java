@@ -234,9 +234,9 @@ public class Part4TousuDetil extends Activity implements View.OnClickListener {
 			startActivity(intent1);
 			break;
 		case R.id.but_xiugai:
-			String trim = but_xiugai.getText().toString().trim();
+			String buttonText = but_xiugai.getText().toString().trim();
 			final String userId = myApp.getLogin();
-			if (trim.equals("再次投诉")) {
+			if (buttonText.equals("再次投诉")) {
 				// 当点击再次投诉的时候
 				Intent intent = new Intent(myApp, Part1MyTousu.class);
 				intent.putExtra("uid", userId);
@@ -244,7 +244,7 @@ public class Part4TousuDetil extends Activity implements View.OnClickListener {
 				intent.putExtra("CPID", cpid);
 				startActivity(intent);
 
-			} else if (trim.equals("修改")) {
+			} else if (buttonText.equals("修改")) {
 				// 当点击修改的时候
 				Intent intent = new Intent(myApp, Part1MyTousu.class);
 				intent.putExtra("uid", userId);
