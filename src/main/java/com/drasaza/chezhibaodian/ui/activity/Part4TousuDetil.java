@@ -432,10 +432,10 @@ public class Part4TousuDetil extends Activity implements View.OnClickListener {
 
 	private void initDataForNet() {
 		String url = "http://m.carcomplaint.example/server/forAppService.ashx?act=detail&cpid=cpId";
-		String replace = url.replace("cpId", cpid);
+		String detailUrl = url.replace("cpId", cpid);
 		boolean flagNet = NetWorkUtil.isNetAvailable(this);
 		if (flagNet) {
-			getDataForNet(replace);
+			getDataForNet(detailUrl);
 		}
 
 		if (!flagNet) {
