@@ -158,7 +158,7 @@ public class Part4TousuDetil extends Activity implements View.OnClickListener {
 		}
 
 		// 设置处理过程
-		conStrps();
+		showSteps();
 		// 设置评分init数据
 		conStarts();
 
@@ -447,10 +447,10 @@ public class Part4TousuDetil extends Activity implements View.OnClickListener {
 	/**
 	 * 设置处理过程
 	 */
-	private void conStrps() {
+	private void showSteps() {
 		String[] split = step.split("==");
 		MyLog.e("step", step.length() + "");
-		setInte();
+		resetSteps();
 		if (stepid.equals("1")) {
 			// /处理提交的投诉
 			tv_detil_01.setText(split[0]);
@@ -591,7 +591,7 @@ public class Part4TousuDetil extends Activity implements View.OnClickListener {
 	/**
 	 * 初始化解释过程 控件
 	 */
-	private void setInte() {
+	private void resetSteps() {
 		iv_02.setVisibility(View.GONE);
 		iv_03.setVisibility(View.GONE);
 		iv_04.setVisibility(View.GONE);
