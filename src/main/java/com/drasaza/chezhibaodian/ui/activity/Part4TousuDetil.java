@@ -160,7 +160,7 @@ public class Part4TousuDetil extends Activity implements View.OnClickListener {
 		// 设置处理过程
 		showSteps();
 		// 设置评分init数据
-		conStarts();
+		showStars();
 
 	}
 
@@ -515,7 +515,7 @@ public class Part4TousuDetil extends Activity implements View.OnClickListener {
 	/**
 	 * 设置评分状态
 	 */
-	private void conStarts() {
+	private void showStars() {
 		if (!stars.equals("0")) {
 			if (stars.equals("1")) {
 				start1Liang();
