@@ -62,7 +62,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 	private PopupWindow popupWindow;
 	private MyApplication mApp;//定义MyApplication.
 	private WheelMain wheelMain;//定义wheelMain.
-	private String stringExtra,picId,chexiId,chexingId,myPinpai,myChexi,
+	private String pickedName,picId,chexiId,chexingId,myPinpai,myChexi,
 	myChexing,myName,myEmail,rname,photoPath,imUri,pinpaiData,uname;//定义全局变量.
 	private String netBid="",netSid="",netMid="";//网络个人资料的品牌车系车型id, 没加载时为空串.
 	private LinearLayout ll_tou;//定义全局变量.
@@ -429,7 +429,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
 		case 1://返回汽车品牌的回调.
-			stringExtra = data.getStringExtra("name");
+			pickedName = data.getStringExtra("name");
 			picId = data.getStringExtra("id");
 			if(!TextUtils.isEmpty(picId)){
 				String chexiUrl= "http://m.autoservice.example/server/forAppService.ashx?act=series&id=mId".replace("mId", picId);
@@ -438,7 +438,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 			}
 			break;
 		case 2://返回车系的回调.
-			stringExtra = data.getStringExtra("name");
+			pickedName = data.getStringExtra("name");
 			chexiId = data.getStringExtra("id");
 			if(!TextUtils.isEmpty(chexiId)){
 				String chexingUrl= "http://m.autoservice.example/server/forAppService.ashx?act=modellist&sid=sId".replace("sId", chexiId);
@@ -447,9 +447,9 @@ public class Part4My extends Activity implements View.OnClickListener {
 			}
 			break;
 		case 3://返回车型的回调.
-			stringExtra = data.getStringExtra("name");
+			pickedName = data.getStringExtra("name");
 			chexingId = data.getStringExtra("id");
-			et_chexing.setText(stringExtra);
+			et_chexing.setText(pickedName);
 			break;
 		default:
 			break;
@@ -467,7 +467,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					et_chexi.setText(stringExtra);
+					et_chexi.setText(pickedName);
 					et_chexing.setText("");
 					chexingId =null;//换了车系, 原来的车型id不再提交.
 					netMid ="";
@@ -499,7 +499,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					et_pinpai.setText(stringExtra);
+					et_pinpai.setText(pickedName);
 					et_chexi.setText("");
 					et_chexing.setText("");
 					chexiId =null;
