@@ -62,7 +62,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 	private PopupWindow popupWindow;
 	private MyApplication mApp;//定义MyApplication.
 	private WheelMain wheelMain;//定义wheelMain.
-	private String pickedName,picId,chexiId,chexingId,myPinpai,myChexi,
+	private String pickedName,pinpaiId,chexiId,chexingId,myPinpai,myChexi,
 	myChexing,myName,myEmail,rname,photoPath,imUri,pinpaiData,uname;//定义全局变量.
 	private String netBid="",netSid="",netMid="";//网络个人资料的品牌车系车型id, 没加载时为空串.
 	private LinearLayout ll_tou;//定义全局变量.
@@ -289,9 +289,9 @@ public class Part4My extends Activity implements View.OnClickListener {
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.et_chexi://汽车车系.
-			if(!TextUtils.isEmpty(picId)){
+			if(!TextUtils.isEmpty(pinpaiId)){
 				intent = new Intent(mApp,PickView.class);
-				intent.putExtra("mid",picId);
+				intent.putExtra("mid",pinpaiId);
 				intent.putExtra("flag",2);//2代表选择车系.
 				startActivityForResult(intent, 2);
 			}else{
@@ -367,8 +367,8 @@ public class Part4My extends Activity implements View.OnClickListener {
 		String mChexi=et_chexi.getText().toString().trim();
 		String mChexing=et_chexing.getText().toString().trim();
 		String bId;
-		if(!TextUtils.isEmpty(picId)){
-			bId = picId;
+		if(!TextUtils.isEmpty(pinpaiId)){
+			bId = pinpaiId;
 		}else{
 			bId =netBid;
 		}
@@ -430,9 +430,9 @@ public class Part4My extends Activity implements View.OnClickListener {
 		switch (resultCode) {
 		case 1://返回汽车品牌的回调.
 			pickedName = data.getStringExtra("name");
-			picId = data.getStringExtra("id");
-			if(!TextUtils.isEmpty(picId)){
-				String chexiUrl= "http://m.autoservice.example/server/forAppService.ashx?act=series&id=mId".replace("mId", picId);
+			pinpaiId = data.getStringExtra("id");
+			if(!TextUtils.isEmpty(pinpaiId)){
+				String chexiUrl= "http://m.autoservice.example/server/forAppService.ashx?act=series&id=mId".replace("mId", pinpaiId);
 				myDialog.show();
 				getchexiDataForNet(chexiUrl);
 			}
