@@ -55,7 +55,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 	private EditText ed_yonghuming,ed_name,ed_age,ed_email,ed_mob,
 	ed_guhua,ed_qq,et_pinpai,et_chexi,et_chexing,et_gone_chexi
 	,et_gone_chexing,et_gone_pinpai;//定义全局变量.
-	private RelativeLayout rl_adr,rl_nade,iv_part4_my_back;//定义全局变量.
+	private RelativeLayout rl_adr,rl_hade,iv_part4_my_back;//定义全局变量.
 	private ImageView im_my;//定义全局变量.
 	private RadioButton rb_men,rb_women;//定义全局变量.
 	private TextView tv_baocun;//保存.
@@ -218,13 +218,13 @@ public class Part4My extends Activity implements View.OnClickListener {
 		}
 	}
 	private void initClick() {//事件监听及跳转
-		rl_nade.setOnClickListener(this);
+		rl_hade.setOnClickListener(this);
 		iv_part4_my_back.setOnClickListener(this);
 		rl_adr.setOnClickListener(this);
 		tv_baocun.setOnClickListener(this);
 	}
 	private void initview() {//找到所有的控件.
-		rl_nade = (RelativeLayout) findViewById(R.id.rl_hade);
+		rl_hade = (RelativeLayout) findViewById(R.id.rl_hade);
 		ll_tou = (LinearLayout) findViewById(R.id.ll_tou);
 		im_my = (ImageView) findViewById(R.id.im_my);
 		iv_part4_my_back = (RelativeLayout) findViewById(R.id.iv_part4_my_back);
