@@ -40,7 +40,7 @@ public class Part4AdrSet extends Activity implements View.OnClickListener {
     private LinearLayout ll_sheng, ll_shi, ll_xian,ll_tou;
     private TextView et_sheng, et_shi, et_xian,tv_baocun;
     private EditText et_jiedao,et_youzheng;//et_jiedao 街道及门牌号,et_youzheng 邮政编码
-    private String stringExtra;
+    private String pickedName;
     private int statusBarHeight;
     private String cityId,xianId, shengfenId,cityUrl,xianUrl,shengfenUrl,getAdrUrl;
     private String uid,rname;
@@ -153,25 +153,25 @@ public class Part4AdrSet extends Activity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case 5:
-                stringExtra = data.getStringExtra("name");
+                pickedName = data.getStringExtra("name");
                 shengfenId = data.getStringExtra("id");
                 cityId = null;//换了省份, 原来的城市和县不再有效
                 xianId = null;
-                et_sheng.setText(stringExtra);
+                et_sheng.setText(pickedName);
                 et_shi.setText("");
                 et_xian.setText("");
                 break;
             case 6:
-                stringExtra = data.getStringExtra("name");
+                pickedName = data.getStringExtra("name");
                 cityId = data.getStringExtra("id");
                 xianId = null;//换了城市, 原来的县不再有效
-                et_shi.setText(stringExtra);
+                et_shi.setText(pickedName);
                 et_xian.setText("");
                 break;
             case 8:
-                stringExtra = data.getStringExtra("name");
+                pickedName = data.getStringExtra("name");
                 xianId = data.getStringExtra("id");
-                et_xian.setText(stringExtra);
+                et_xian.setText(pickedName);
                 break;
 
             default:
