@@ -27,7 +27,7 @@ public class Part4Shouchang extends Activity implements View.OnClickListener {
 	private RelativeLayout back;
 	private ListView lv_shouchang;
 	private MyApplication myApp;
-	private String mString;
+	private String shouchangIds;
 	private String[] splits;
 	private MshouChangadapter adapter;
 	private LinearLayout ll_noshouchang;
@@ -51,7 +51,7 @@ public class Part4Shouchang extends Activity implements View.OnClickListener {
 		super.onResume();
 		MobclickAgent.onResume(this);
 		// 刷新管理页面 以便收藏后页面即刻收到通知
-		mString = CacheUtils.getString(Part4Shouchang.this, "RLSHOUCHANG", null);
+		shouchangIds = CacheUtils.getString(Part4Shouchang.this, "RLSHOUCHANG", null);
 		initData();
 	}
 
@@ -116,7 +116,7 @@ public class Part4Shouchang extends Activity implements View.OnClickListener {
 	 * 获取缓存数据并且刷新界面
 	 */
 	private void initData() {
-		if (TextUtils.isEmpty(mString)) {
+		if (TextUtils.isEmpty(shouchangIds)) {
 			CacheUtils.putString(Part4Shouchang.this, "PART4SHOUCHANGEMBER",
 					"0");
 			lv_shouchang.setVisibility(View.GONE);// 如果用户没有收藏数据时候,隐藏列表用框
@@ -124,7 +124,7 @@ public class Part4Shouchang extends Activity implements View.OnClickListener {
 		} else {
 			ll_noshouchang.setVisibility(View.GONE);// 用户有收藏数据时,隐藏提示
 			lv_shouchang.setVisibility(View.VISIBLE);
-			splits = mString.split("==");
+			splits = shouchangIds.split("==");
 			int length = splits.length;
 			// 把收藏的总条目数存下来
 			CacheUtils.putString(Part4Shouchang.this, "PART4SHOUCHANGEMBER",
