@@ -123,13 +123,13 @@ public class Part4mima extends Activity {
 												ResponseInfo<String> arg0) {
 											MyLog.e("修改密码的返回", arg0.result);
 											// 服务器返回 {"result":"success"} 才算修改成功
-											String flage = "";
+											String result = "";
 											try {
-												flage = new JSONObject(arg0.result).optString("result");
+												result = new JSONObject(arg0.result).optString("result");
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
-											if (!"success".equals(flage)) {
+											if (!"success".equals(result)) {
 												Toast.makeText(Part4mima.this, "密码修改失败", Toast.LENGTH_SHORT).show();
 												return;
 											}
