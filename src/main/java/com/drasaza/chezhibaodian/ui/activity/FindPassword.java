@@ -111,7 +111,7 @@ public class FindPassword extends Activity implements OnClickListener {
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
 					myDialog.dismiss();
-					String string = arg0.result.toString();
+					String string = arg0.result;
 					JSONArray jsonArray;
 					try {
 						string = "{\"list\":"+string+"}";
@@ -145,7 +145,7 @@ public class FindPassword extends Activity implements OnClickListener {
 		randomNumber = random.nextInt(9000) + 1000;
 		random.nextInt(9000);
 		colorType = (int) (Math.random() * 4);
-		final SpannableString span = new SpannableString(new StringBuilder(String.valueOf(randomNumber)).toString());
+		final SpannableString span = new SpannableString(String.valueOf(randomNumber));
 		switch(colorType){  
 	    case 0:  
 	    	span.setSpan(new ForegroundColorSpan(0xffffff00), 1, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
