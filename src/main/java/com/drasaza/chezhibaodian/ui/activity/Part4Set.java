@@ -115,8 +115,7 @@ public class Part4Set extends Activity implements View.OnClickListener {
 			for (int x = 0; x < split.length; x++) {
 				String string2 = CacheUtils.getString(this, split[x], null);
 				if (!TextUtils.isEmpty(string2)) {
-					int length = string2.getBytes().length;
-					all += length;
+					all += string2.getBytes().length;
 				}
 			}
 			size = all / 1024;

@@ -125,10 +125,9 @@ public class Part4Shouchang extends Activity implements View.OnClickListener {
 			ll_noshouchang.setVisibility(View.GONE);// 用户有收藏数据时,隐藏提示
 			lv_shouchang.setVisibility(View.VISIBLE);
 			splits = shouchangIds.split("==");
-			int length = splits.length;
 			// 把收藏的总条目数存下来
 			CacheUtils.putString(Part4Shouchang.this, "PART4SHOUCHANGEMBER",
-					length + "");
+					splits.length + "");
 			adapter = new MshouChangadapter(this, splits);
 			lv_shouchang.setAdapter(adapter);
 			adapter.notifyDataSetInvalidated();
