@@ -3,6 +3,7 @@ package com.drasaza.chezhibaodian.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -148,10 +149,10 @@ public class FindPassword extends Activity implements OnClickListener {
 		final SpannableString span = new SpannableString(String.valueOf(randomNumber));
 		switch(colorType){  
 	    case 0:  
-	    	span.setSpan(new ForegroundColorSpan(0xffffff00), 1, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-	    	span.setSpan(new ForegroundColorSpan(0xff0000ff), 3, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-	    	span.setSpan(new ForegroundColorSpan(0xffff0000), 2, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-	    	span.setSpan(new ForegroundColorSpan(0xffffffff), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.YELLOW), 1, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.BLUE), 3, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.RED), 2, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.WHITE), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	        break;  
 	    case 1:  
 	    	span.setSpan(new ForegroundColorSpan(0xfffff303), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -160,16 +161,16 @@ public class FindPassword extends Activity implements OnClickListener {
 	    	span.setSpan(new ForegroundColorSpan(0xfffffdac), 3, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	        break;  
 	    case 2:  
-	    	span.setSpan(new ForegroundColorSpan(0xffffff00), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-	    	span.setSpan(new ForegroundColorSpan(0xff0000ff), 2, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-	    	span.setSpan(new ForegroundColorSpan(0xffff0000), 3, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-	    	span.setSpan(new ForegroundColorSpan(0xffffffff), 1, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.BLUE), 2, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.RED), 3, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.WHITE), 1, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	        break;  
 	    case 3:  
-	    	span.setSpan(new ForegroundColorSpan(0xffffff00), 3, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-	    	span.setSpan(new ForegroundColorSpan(0xff0000ff), 1, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-	    	span.setSpan(new ForegroundColorSpan(0xffff0000), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-	    	span.setSpan(new ForegroundColorSpan(0xffffffff), 2, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.YELLOW), 3, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.BLUE), 1, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.RED), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.WHITE), 2, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	        break;  
 		}
 		nameber_yanzheng.setText(span);

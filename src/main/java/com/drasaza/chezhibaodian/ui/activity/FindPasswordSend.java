@@ -1,6 +1,7 @@
 package com.drasaza.chezhibaodian.ui.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -35,7 +36,7 @@ public class FindPasswordSend extends Activity implements OnClickListener {
 		String email = getIntent().getStringExtra("email");
 		String string = tv_email.getText().toString().replace("-", email);
 		final SpannableString span = new SpannableString(string);
-		span.setSpan(new ForegroundColorSpan(0xff0000ff), 11, 11+email.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		span.setSpan(new ForegroundColorSpan(Color.BLUE), 11, 11+email.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		tv_email.setText(span);
 		
 		
