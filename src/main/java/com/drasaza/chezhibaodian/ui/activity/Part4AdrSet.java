@@ -338,11 +338,11 @@ public class Part4AdrSet extends Activity implements View.OnClickListener {
                     //添加缓存
                     CacheUtils.putString(Part4AdrSet.this, xianUrl, result);
                     dialogClose();
-                    Intent shengfenIntent = new Intent(mApp, PickView.class);
-                    shengfenIntent.putExtra("flag", 8);
-                    shengfenIntent.putExtra("mid", cityId);//给mid赋值cid
+                    Intent xianIntent = new Intent(mApp, PickView.class);
+                    xianIntent.putExtra("flag", 8);
+                    xianIntent.putExtra("mid", cityId);//给mid赋值cid
 
-                    startActivityForResult(shengfenIntent, 8);
+                    startActivityForResult(xianIntent, 8);
                 }
             });
 
@@ -382,11 +382,11 @@ public class Part4AdrSet extends Activity implements View.OnClickListener {
                     //添加缓存
                     CacheUtils.putString(Part4AdrSet.this, cityUrl, result);
                     dialogClose();
-                    Intent shengfenIntent = new Intent(mApp, PickView.class);
-                    shengfenIntent.putExtra("flag", 6);
-                    shengfenIntent.putExtra("mid", shengfenId);//给mid赋值pid
+                    Intent cityIntent = new Intent(mApp, PickView.class);
+                    cityIntent.putExtra("flag", 6);
+                    cityIntent.putExtra("mid", shengfenId);//给mid赋值pid
 
-                    startActivityForResult(shengfenIntent, 6);
+                    startActivityForResult(cityIntent, 6);
 
                 }
             });
