@@ -299,9 +299,9 @@ public class MainTabPart4 extends Fragment implements View.OnClickListener {
 				getActivity().startActivity(myIntent);
 			} else if (visibility == View.GONE) {
 				// 跳转到登陆界面
-				Intent webSite = new Intent(getActivity(), Part4Logain.class);
+				Intent loginIntent = new Intent(getActivity(), Part4Logain.class);
 
-				getActivity().startActivityForResult(webSite, 3); // 需校验登录和密码是否有效,由此方法返回
+				getActivity().startActivityForResult(loginIntent, 3); // 需校验登录和密码是否有效,由此方法返回
 			}
 			break;
 		case R.id.rl_part4_toushu:
