@@ -32,6 +32,7 @@ import com.drasaza.chezhibaodian.ui.activity.Part4Tiwen;
 import com.drasaza.chezhibaodian.ui.activity.Part4mima;
 import com.drasaza.chezhibaodian.ui.activity.Part4tousu;
 import com.drasaza.chezhibaodian.utils.CacheUtils;
+import com.drasaza.chezhibaodian.utils.Contant;
 import com.drasaza.chezhibaodian.utils.MyLog;
 import com.drasaza.chezhibaodian.utils.MyUtils;
 
@@ -143,8 +144,7 @@ public class MainTabPart4 extends Fragment implements View.OnClickListener {
 		 */
 		String mHANDIMAG = CacheUtils.getString(myApp, "mHANDIMAG", null);
 		if (!TextUtils.isEmpty(mHANDIMAG)) {
-			Bitmap bt = getLoacalBitmap(mHANDIMAG);
-			iv_my.setImageBitmap(bt);
+			iv_my.setImageBitmap(getLoacalBitmap(mHANDIMAG));
 
 			MyLog.e("本地个人资料页头像", mHANDIMAG);
 		}
@@ -248,7 +248,7 @@ public class MainTabPart4 extends Fragment implements View.OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		MyLog.e("返回的标记", resultCode + "");
 		// 判断是否从登陆窗返回并登陆成功
-		if (resultCode == 2) {
+		if (resultCode == Contant.DIALOGTOPART4) {
 			// 注销成功了
 			Toast.makeText(context, "退出登录哦~", Toast.LENGTH_SHORT).show();
 
@@ -265,7 +265,7 @@ public class MainTabPart4 extends Fragment implements View.OnClickListener {
 			tv_number_tiwen.setVisibility(View.GONE);
 			tv_number_pinglun.setVisibility(View.GONE);
 			
-		} else if (resultCode == 3) {
+		} else if (resultCode == Contant.PART4TOLOGAIN) {
 			// 成功登陆了
 			String logindata = data.getStringExtra("logindata");
 			parsData(logindata);
@@ -290,18 +290,18 @@ public class MainTabPart4 extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.rl_logain_rgist:
 			int visibility = but_exit.getVisibility();
-			String trim = tv_hade_title.getText().toString().trim();
+			String uname = tv_hade_title.getText().toString().trim();
 			if (visibility == View.VISIBLE) {
 				// 跳转到个人资料的界面处理事件
 				Intent myIntent = new Intent(getActivity(), Part4My.class);
 				myIntent.putExtra("uid", userid);
-				myIntent.putExtra("uname", trim);
+				myIntent.putExtra("uname", uname);
 				getActivity().startActivity(myIntent);
 			} else if (visibility == View.GONE) {
 				// 跳转到登陆界面
-				Intent webSite = new Intent(getActivity(), Part4Logain.class);
+				Intent loginIntent = new Intent(getActivity(), Part4Logain.class);
 
-				getActivity().startActivityForResult(webSite, 3); // 需校验登录和密码是否有效,由此方法返回
+				getActivity().startActivityForResult(loginIntent, 3); // 需校验登录和密码是否有效,由此方法返回
 			}
 			break;
 		case R.id.rl_part4_toushu:
@@ -454,8 +454,7 @@ public class MainTabPart4 extends Fragment implements View.OnClickListener {
 					MyUtils.getOptions());
 		} else {
 			// 存在显示本地数据
-			Bitmap bt = getLoacalBitmap(mHANDIMAG);
-			iv_my.setImageBitmap(bt);
+			iv_my.setImageBitmap(getLoacalBitmap(mHANDIMAG));
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.drasaza.chezhibaodian.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -80,13 +81,13 @@ public class FindPassword extends Activity implements OnClickListener {
 			String myNumber = et_yanzheng.getText().toString();
 			final String myName = et_name.getText().toString();
 			if (TextUtils.isEmpty(myName)) {
-				Toast.makeText(mApp, "请输入用户名", 0).show();
+				Toast.makeText(mApp, "请输入用户名", Toast.LENGTH_SHORT).show();
 				return;
 			}else if (TextUtils.isEmpty(myNumber)) {
-				Toast.makeText(mApp, "请输入验证码", 0).show();
+				Toast.makeText(mApp, "请输入验证码", Toast.LENGTH_SHORT).show();
 				return;
 			}else if(!myNumber.equals(number)){
-				Toast.makeText(mApp, "验证码输入错误",0).show();
+				Toast.makeText(mApp, "验证码输入错误", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			//发送email
@@ -106,12 +107,12 @@ public class FindPassword extends Activity implements OnClickListener {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					myDialog.dismiss();
-					Toast.makeText(mApp, "网络连接失败，请稍后再试", 0).show();
+					Toast.makeText(mApp, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
 					myDialog.dismiss();
-					String string = arg0.result.toString();
+					String string = arg0.result;
 					JSONArray jsonArray;
 					try {
 						string = "{\"list\":"+string+"}";
@@ -123,11 +124,11 @@ public class FindPassword extends Activity implements OnClickListener {
 							intent.putExtra("email", json2.optString("scuess"));
 							startActivity(intent);
 						}else {
-							Toast.makeText(mApp, json2.optString("error"), 0).show();
+							Toast.makeText(mApp, json2.optString("error"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(mApp, "邮件发送失败，请稍后再试", 0).show();
+						Toast.makeText(mApp, "邮件发送失败，请稍后再试", Toast.LENGTH_SHORT).show();
 					}
 					
 				}
@@ -145,13 +146,13 @@ public class FindPassword extends Activity implements OnClickListener {
 		randomNumber = random.nextInt(9000) + 1000;
 		random.nextInt(9000);
 		colorType = (int) (Math.random() * 4);
-		final SpannableString span = new SpannableString(new StringBuilder(String.valueOf(randomNumber)).toString());
+		final SpannableString span = new SpannableString(String.valueOf(randomNumber));
 		switch(colorType){  
 	    case 0:  
-	    	span.setSpan(new ForegroundColorSpan(0xffffff00), 1, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-	    	span.setSpan(new ForegroundColorSpan(0xff0000ff), 3, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-	    	span.setSpan(new ForegroundColorSpan(0xffff0000), 2, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-	    	span.setSpan(new ForegroundColorSpan(0xffffffff), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.YELLOW), 1, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.BLUE), 3, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.RED), 2, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.WHITE), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	        break;  
 	    case 1:  
 	    	span.setSpan(new ForegroundColorSpan(0xfffff303), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -160,16 +161,16 @@ public class FindPassword extends Activity implements OnClickListener {
 	    	span.setSpan(new ForegroundColorSpan(0xfffffdac), 3, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	        break;  
 	    case 2:  
-	    	span.setSpan(new ForegroundColorSpan(0xffffff00), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-	    	span.setSpan(new ForegroundColorSpan(0xff0000ff), 2, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-	    	span.setSpan(new ForegroundColorSpan(0xffff0000), 3, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-	    	span.setSpan(new ForegroundColorSpan(0xffffffff), 1, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.BLUE), 2, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.RED), 3, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.WHITE), 1, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	        break;  
 	    case 3:  
-	    	span.setSpan(new ForegroundColorSpan(0xffffff00), 3, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-	    	span.setSpan(new ForegroundColorSpan(0xff0000ff), 1, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-	    	span.setSpan(new ForegroundColorSpan(0xffff0000), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-	    	span.setSpan(new ForegroundColorSpan(0xffffffff), 2, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.YELLOW), 3, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.BLUE), 1, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.RED), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	span.setSpan(new ForegroundColorSpan(Color.WHITE), 2, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	        break;  
 		}
 		nameber_yanzheng.setText(span);

@@ -40,8 +40,8 @@ public class Part4AdrSet extends Activity implements View.OnClickListener {
     private LinearLayout ll_sheng, ll_shi, ll_xian,ll_tou;
     private TextView et_sheng, et_shi, et_xian,tv_baocun;
     private EditText et_jiedao,et_youzheng;//et_jiedao 街道及门牌号,et_youzheng 邮政编码
-    private String stringExtra;
-    private int result;
+    private String pickedName;
+    private int statusBarHeight;
     private String cityId,xianId, shengfenId,cityUrl,xianUrl,shengfenUrl,getAdrUrl;
     private String uid,rname;
     private Dialog myDialog;
@@ -70,7 +70,7 @@ public class Part4AdrSet extends Activity implements View.OnClickListener {
         uid = intent.getStringExtra("uid");//用户的id
         rname = intent.getExtras().getString("rname", "");//realname真实姓名, 个人资料没加载时为空串
 
-        result = MyUtils.getTheHight(this);
+        statusBarHeight = MyUtils.getTheHight(this);
         ll_sheng = (LinearLayout) findViewById(R.id.ll_sheng);
         ll_tou = (LinearLayout) findViewById(R.id.ll_tou);
         ll_shi = (LinearLayout) findViewById(R.id.ll_shi);
@@ -153,25 +153,25 @@ public class Part4AdrSet extends Activity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case 5:
-                stringExtra = data.getStringExtra("name");
+                pickedName = data.getStringExtra("name");
                 shengfenId = data.getStringExtra("id");
                 cityId = null;//换了省份, 原来的城市和县不再有效
                 xianId = null;
-                et_sheng.setText(stringExtra);
+                et_sheng.setText(pickedName);
                 et_shi.setText("");
                 et_xian.setText("");
                 break;
             case 6:
-                stringExtra = data.getStringExtra("name");
+                pickedName = data.getStringExtra("name");
                 cityId = data.getStringExtra("id");
                 xianId = null;//换了城市, 原来的县不再有效
-                et_shi.setText(stringExtra);
+                et_shi.setText(pickedName);
                 et_xian.setText("");
                 break;
             case 8:
-                stringExtra = data.getStringExtra("name");
+                pickedName = data.getStringExtra("name");
                 xianId = data.getStringExtra("id");
-                et_xian.setText(stringExtra);
+                et_xian.setText(pickedName);
                 break;
 
             default:
@@ -338,11 +338,11 @@ public class Part4AdrSet extends Activity implements View.OnClickListener {
                     //添加缓存
                     CacheUtils.putString(Part4AdrSet.this, xianUrl, result);
                     dialogClose();
-                    Intent shengfenIntent = new Intent(mApp, PickView.class);
-                    shengfenIntent.putExtra("flag", 8);
-                    shengfenIntent.putExtra("mid", cityId);//给mid赋值cid
+                    Intent xianIntent = new Intent(mApp, PickView.class);
+                    xianIntent.putExtra("flag", 8);
+                    xianIntent.putExtra("mid", cityId);//给mid赋值cid
 
-                    startActivityForResult(shengfenIntent, 8);
+                    startActivityForResult(xianIntent, 8);
                 }
             });
 
@@ -382,11 +382,11 @@ public class Part4AdrSet extends Activity implements View.OnClickListener {
                     //添加缓存
                     CacheUtils.putString(Part4AdrSet.this, cityUrl, result);
                     dialogClose();
-                    Intent shengfenIntent = new Intent(mApp, PickView.class);
-                    shengfenIntent.putExtra("flag", 6);
-                    shengfenIntent.putExtra("mid", shengfenId);//给mid赋值pid
+                    Intent cityIntent = new Intent(mApp, PickView.class);
+                    cityIntent.putExtra("flag", 6);
+                    cityIntent.putExtra("mid", shengfenId);//给mid赋值pid
 
-                    startActivityForResult(shengfenIntent, 6);
+                    startActivityForResult(cityIntent, 6);
 
                 }
             });

@@ -55,23 +55,23 @@ public class Part4My extends Activity implements View.OnClickListener {
 	private EditText ed_yonghuming,ed_name,ed_age,ed_email,ed_mob,
 	ed_guhua,ed_qq,et_pinpai,et_chexi,et_chexing,et_gone_chexi
 	,et_gone_chexing,et_gone_pinpai;//定义全局变量.
-	private RelativeLayout rl_adr,rl_nade,iv_part4_my_back;//定义全局变量.
+	private RelativeLayout rl_adr,rl_hade,iv_part4_my_back;//定义全局变量.
 	private ImageView im_my;//定义全局变量.
 	private RadioButton rb_men,rb_women;//定义全局变量.
 	private TextView tv_baocun;//保存.
 	private PopupWindow popupWindow;
 	private MyApplication mApp;//定义MyApplication.
 	private WheelMain wheelMain;//定义wheelMain.
-	private String stringExtra,picId,chexiId,chexingId,myPinpai,myChexi,
+	private String pickedName,pinpaiId,chexiId,chexingId,myPinpai,myChexi,
 	myChexing,myName,myEmail,rname,photoPath,imUri,pinpaiData,uname;//定义全局变量.
 	private String netBid="",netSid="",netMid="";//网络个人资料的品牌车系车型id, 没加载时为空串.
 	private LinearLayout ll_tou;//定义全局变量.
 	private FrameLayout ed_pinpai_mingzi,et_pinpai_chexi,et_pinpai_chexing,
 	fl_pinpai,fl_chexi,fl_chexing,im_pinpai;//定义全局变量.
-	private int result;//定义全局变量.
+	private int statusBarHeight;//定义全局变量.
 	private Dialog myDialog;//定义全局变量.
 	private String uid;//定义全局变量.
-	private boolean zdy=true,zdy01=true,zdy02=true;//定义全局变量.
+	private boolean pinpaiShown=true,chexiShown=true,chexingShown=true;//定义全局变量.
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 		mApp = MyApplication.getApplication();//实例MyApplication.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);//隐藏键盘.
 		myDialog = CreateLoadingDialog.createLoadingDialog(Part4My.this, "正在加载内容..");
-		result = MyUtils.getTheHight(Part4My.this);
+		statusBarHeight = MyUtils.getTheHight(Part4My.this);
 		uid= getIntent().getStringExtra("uid");
 		initview();//控件初始化
 		initClick();//事件监听及跳转
@@ -150,8 +150,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {//请求成功的回调.
 				dialogClose();//关闭进度条.
-				String s = responseInfo.result;
-				parseData(s);//将返回的数据进行封装.
+				parseData(responseInfo.result);//将返回的数据进行封装.
 			}
 		});
 	}
@@ -166,12 +165,10 @@ public class Part4My extends Activity implements View.OnClickListener {
 			//imageloader框架设置图片.
 			ImageLoader.getInstance().displayImage(img, im_my,MyUtils.getOptions());
 		}else{
-			Bitmap bitmap  = getLoacalBitmap(cachedPath);
-			im_my.setImageBitmap(bitmap); 
+			im_my.setImageBitmap(getLoacalBitmap(cachedPath)); 
 			MyLog.e("本地个人资料页头像", cachedPath);//查看日志
 		}
-		String uname = myData.uname;
-		ed_yonghuming.setText(uname);
+		ed_yonghuming.setText(myData.uname);
 		rname = myData.rname;
 		ed_name.setText(rname);
 		String sex = myData.sex;
@@ -183,22 +180,14 @@ public class Part4My extends Activity implements View.OnClickListener {
 			rb_men.setChecked(false);
 			rb_women.setChecked(true);
 		}
-		String birth = myData.birth;
-		ed_age.setText(birth);
-		String email = myData.email;
-		ed_email.setText(email);
-		String mobile = myData.mobile;
-		ed_mob.setText(mobile);
-		String phone = myData.phone;
-		ed_guhua.setText(phone);
-		String qq = myData.qq;
-		ed_qq.setText(qq);
-		String brandName = myData.brandName;
-		et_pinpai.setText(brandName);
-		String seriesName = myData.seriesName;
-		et_chexi.setText(seriesName);
-		String modelName = myData.modelName;
-		et_chexing.setText(modelName);
+		ed_age.setText(myData.birth);
+		ed_email.setText(myData.email);
+		ed_mob.setText(myData.mobile);
+		ed_guhua.setText(myData.phone);
+		ed_qq.setText(myData.qq);
+		et_pinpai.setText(myData.brandName);
+		et_chexi.setText(myData.seriesName);
+		et_chexing.setText(myData.modelName);
 		netBid = myData.brand;
 		netSid = myData.series;
 		netMid = myData.model;
@@ -209,8 +198,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 		MobclickAgent.onResume(this);
 		String cachedPath = CacheUtils.getString(Part4My.this, "mHANDIMAG", null);
 		if(!TextUtils.isEmpty(cachedPath)){
-			Bitmap bitmap  = getLoacalBitmap(cachedPath);
-			im_my.setImageBitmap(bitmap); 
+			im_my.setImageBitmap(getLoacalBitmap(cachedPath)); 
 		}
 	}
 	@Override
@@ -230,13 +218,13 @@ public class Part4My extends Activity implements View.OnClickListener {
 		}
 	}
 	private void initClick() {//事件监听及跳转
-		rl_nade.setOnClickListener(this);
+		rl_hade.setOnClickListener(this);
 		iv_part4_my_back.setOnClickListener(this);
 		rl_adr.setOnClickListener(this);
 		tv_baocun.setOnClickListener(this);
 	}
 	private void initview() {//找到所有的控件.
-		rl_nade = (RelativeLayout) findViewById(R.id.rl_hade);
+		rl_hade = (RelativeLayout) findViewById(R.id.rl_hade);
 		ll_tou = (LinearLayout) findViewById(R.id.ll_tou);
 		im_my = (ImageView) findViewById(R.id.im_my);
 		iv_part4_my_back = (RelativeLayout) findViewById(R.id.iv_part4_my_back);
@@ -301,9 +289,9 @@ public class Part4My extends Activity implements View.OnClickListener {
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.et_chexi://汽车车系.
-			if(!TextUtils.isEmpty(picId)){
+			if(!TextUtils.isEmpty(pinpaiId)){
 				intent = new Intent(mApp,PickView.class);
-				intent.putExtra("mid",picId);
+				intent.putExtra("mid",pinpaiId);
 				intent.putExtra("flag",2);//2代表选择车系.
 				startActivityForResult(intent, 2);
 			}else{
@@ -379,8 +367,8 @@ public class Part4My extends Activity implements View.OnClickListener {
 		String mChexi=et_chexi.getText().toString().trim();
 		String mChexing=et_chexing.getText().toString().trim();
 		String bId;
-		if(!TextUtils.isEmpty(picId)){
-			bId = picId;
+		if(!TextUtils.isEmpty(pinpaiId)){
+			bId = pinpaiId;
 		}else{
 			bId =netBid;
 		}
@@ -441,16 +429,16 @@ public class Part4My extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
 		case 1://返回汽车品牌的回调.
-			stringExtra = data.getStringExtra("name");
-			picId = data.getStringExtra("id");
-			if(!TextUtils.isEmpty(picId)){
-				String chexiUrl= "http://m.autoservice.example/server/forAppService.ashx?act=series&id=mId".replace("mId", picId);
+			pickedName = data.getStringExtra("name");
+			pinpaiId = data.getStringExtra("id");
+			if(!TextUtils.isEmpty(pinpaiId)){
+				String chexiUrl= "http://m.autoservice.example/server/forAppService.ashx?act=series&id=mId".replace("mId", pinpaiId);
 				myDialog.show();
 				getchexiDataForNet(chexiUrl);
 			}
 			break;
 		case 2://返回车系的回调.
-			stringExtra = data.getStringExtra("name");
+			pickedName = data.getStringExtra("name");
 			chexiId = data.getStringExtra("id");
 			if(!TextUtils.isEmpty(chexiId)){
 				String chexingUrl= "http://m.autoservice.example/server/forAppService.ashx?act=modellist&sid=sId".replace("sId", chexiId);
@@ -459,9 +447,9 @@ public class Part4My extends Activity implements View.OnClickListener {
 			}
 			break;
 		case 3://返回车型的回调.
-			stringExtra = data.getStringExtra("name");
+			pickedName = data.getStringExtra("name");
 			chexingId = data.getStringExtra("id");
-			et_chexing.setText(stringExtra);
+			et_chexing.setText(pickedName);
 			break;
 		default:
 			break;
@@ -479,7 +467,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					et_chexi.setText(stringExtra);
+					et_chexi.setText(pickedName);
 					et_chexing.setText("");
 					chexingId =null;//换了车系, 原来的车型id不再提交.
 					netMid ="";
@@ -511,7 +499,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					et_pinpai.setText(stringExtra);
+					et_pinpai.setText(pickedName);
 					et_chexi.setText("");
 					et_chexing.setText("");
 					chexiId =null;
@@ -539,29 +527,29 @@ public class Part4My extends Activity implements View.OnClickListener {
 			myDialog.dismiss();
 		}
 	}
-	private void cxzdy03() {//切换车型显示.
-		if(zdy02==true){
+	private void toggleChexing() {//切换车型显示.
+		if(chexingShown==true){
 			chexingGone();//隐藏车型.
 		}else{
 			chexing();//显示车型.
 		}
 	}
-	private void cxzdy02() {//切换车系显示.
-		if(zdy01==true){
+	private void toggleChexi() {//切换车系显示.
+		if(chexiShown==true){
 			chexiGone();//隐藏车系.
 		}else{
 			chexi();//显示车系.
-			if(zdy02==false){
+			if(chexingShown==false){
 				chexing();//显示车型.
 			}
 		}
 	}
-	private void cxzdy01() {//切换品牌显示.
-		if(zdy==true){
+	private void togglePinpai() {//切换品牌显示.
+		if(pinpaiShown==true){
 			pinpaiGone();//隐藏品牌.
 		}else{
 			pinpai();//显示品牌.
-			if(zdy01==false||zdy02==false){
+			if(chexiShown==false||chexingShown==false){
 				chexi();//显示车系.
 				chexing();//显示车型.
 			}
@@ -570,26 +558,26 @@ public class Part4My extends Activity implements View.OnClickListener {
 	private void chexing() {//显示车型.
 		et_gone_chexing.setVisibility(View.GONE);
 		et_chexing.setVisibility(View.VISIBLE);
-		zdy02=true;
+		chexingShown=true;
 	}
 	private void chexingGone() {//隐藏车型.
 		et_gone_chexing.setVisibility(View.VISIBLE);
 		et_chexing.setVisibility(View.GONE);
-		zdy02=false;
+		chexingShown=false;
 	}
 	private void chexi() {//显示车系.
 		et_chexi.setVisibility(View.VISIBLE);
 		et_gone_chexi.setVisibility(View.GONE);
 		et_gone_chexing.setVisibility(View.GONE);
 		et_chexing.setVisibility(View.VISIBLE);
-		zdy01=true;
+		chexiShown=true;
 	}
 	private void chexiGone() {//隐藏车系.
 		et_chexi.setVisibility(View.GONE);
 		et_gone_chexi.setVisibility(View.VISIBLE);
 		et_gone_chexing.setVisibility(View.VISIBLE);
 		et_chexing.setVisibility(View.GONE);
-		zdy01=false;
+		chexiShown=false;
 	}
 	private void pinpai() {//显示品牌.
 		et_pinpai.setVisibility(View.VISIBLE);
@@ -598,7 +586,7 @@ public class Part4My extends Activity implements View.OnClickListener {
 		et_gone_chexi.setVisibility(View.GONE);
 		et_gone_chexing.setVisibility(View.GONE);
 		et_chexing.setVisibility(View.VISIBLE);
-		zdy=true;
+		pinpaiShown=true;
 	}
 	private void pinpaiGone() {//隐藏品牌.
 		et_pinpai.setVisibility(View.GONE);
@@ -607,6 +595,6 @@ public class Part4My extends Activity implements View.OnClickListener {
 		et_gone_chexi.setVisibility(View.VISIBLE);
 		et_gone_chexing.setVisibility(View.VISIBLE);
 		et_chexing.setVisibility(View.GONE);
-		zdy=false;
+		pinpaiShown=false;
 	}
 }

@@ -27,11 +27,11 @@ public class Part4Shouchang extends Activity implements View.OnClickListener {
 	private RelativeLayout back;
 	private ListView lv_shouchang;
 	private MyApplication myApp;
-	private String mString;
+	private String shouchangIds;
 	private String[] splits;
 	private MshouChangadapter adapter;
 	private LinearLayout ll_noshouchang;
-	private int result;
+	private int statusBarHeight;
 	private LinearLayout ll_tou;
 
 	public Part4Shouchang() {
@@ -51,7 +51,7 @@ public class Part4Shouchang extends Activity implements View.OnClickListener {
 		super.onResume();
 		MobclickAgent.onResume(this);
 		// 刷新管理页面 以便收藏后页面即刻收到通知
-		mString = CacheUtils.getString(Part4Shouchang.this, "RLSHOUCHANG", null);
+		shouchangIds = CacheUtils.getString(Part4Shouchang.this, "RLSHOUCHANG", null);
 		initData();
 	}
 
@@ -65,7 +65,7 @@ public class Part4Shouchang extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.part4shouchang);
-		result = MyUtils.getTheHight(this);
+		statusBarHeight = MyUtils.getTheHight(this);
 		initView();
 	}
 
@@ -116,19 +116,18 @@ public class Part4Shouchang extends Activity implements View.OnClickListener {
 	 * 获取缓存数据并且刷新界面
 	 */
 	private void initData() {
-		if (TextUtils.isEmpty(mString)) {
+		if (TextUtils.isEmpty(shouchangIds)) {
 			CacheUtils.putString(Part4Shouchang.this, "PART4SHOUCHANGEMBER",
 					"0");
-			lv_shouchang.setVisibility(8);// 如果用户没有收藏数据时候,隐藏列表用框
-			ll_noshouchang.setVisibility(0);
+			lv_shouchang.setVisibility(View.GONE);// 如果用户没有收藏数据时候,隐藏列表用框
+			ll_noshouchang.setVisibility(View.VISIBLE);
 		} else {
-			ll_noshouchang.setVisibility(8);// 用户有收藏数据时,隐藏提示
-			lv_shouchang.setVisibility(0);
-			splits = mString.split("==");
-			int length = splits.length;
+			ll_noshouchang.setVisibility(View.GONE);// 用户有收藏数据时,隐藏提示
+			lv_shouchang.setVisibility(View.VISIBLE);
+			splits = shouchangIds.split("==");
 			// 把收藏的总条目数存下来
 			CacheUtils.putString(Part4Shouchang.this, "PART4SHOUCHANGEMBER",
-					length + "");
+					splits.length + "");
 			adapter = new MshouChangadapter(this, splits);
 			lv_shouchang.setAdapter(adapter);
 			adapter.notifyDataSetInvalidated();

@@ -43,7 +43,7 @@ public class Part4Tiwen extends Activity implements View.OnClickListener {
 	private ListView lv_tiwen;
 	private MyTiwenBean bean;
 	private String url;
-	private Part4TiwenAdapter Part4TiwenAdapter;
+	private Part4TiwenAdapter tiwenAdapter;
 	private boolean flage = true;
 	private int nember = -1;
 	private String locData;
@@ -100,7 +100,7 @@ public class Part4Tiwen extends Activity implements View.OnClickListener {
 		}
 		if (flagData && !flagNet) {// 非常抱歉其实无任何值，网络没有打开
 			dialogClose();
-			Toast.makeText(this, "您没有打开网络", 0).show();
+			Toast.makeText(this, "您没有打开网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -116,9 +116,9 @@ public class Part4Tiwen extends Activity implements View.OnClickListener {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				dialogClose();
-				notiwen.setVisibility(0);
-				lv_tiwen.setVisibility(8);
-				Toast.makeText(Part4Tiwen.this, "网络请求失败！", 0).show();
+				notiwen.setVisibility(View.VISIBLE);
+				lv_tiwen.setVisibility(View.GONE);
+				Toast.makeText(Part4Tiwen.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -130,9 +130,9 @@ public class Part4Tiwen extends Activity implements View.OnClickListener {
 					String netData = "{\"list\":" + str + "}";
 
 					if (netData.length() < 15) {
-						Toast.makeText(Part4Tiwen.this, "没有提问的信息！", 0).show();
-						notiwen.setVisibility(0);
-						lv_tiwen.setVisibility(8);
+						Toast.makeText(Part4Tiwen.this, "没有提问的信息！", Toast.LENGTH_SHORT).show();
+						notiwen.setVisibility(View.VISIBLE);
+						lv_tiwen.setVisibility(View.GONE);
 						return;
 					} else if (!netData.equals(locData)) {
 						parserData(netData);
@@ -143,7 +143,7 @@ public class Part4Tiwen extends Activity implements View.OnClickListener {
 
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					Toast.makeText(Part4Tiwen.this, "网络请求失败！", 0).show();
+					Toast.makeText(Part4Tiwen.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -151,14 +151,14 @@ public class Part4Tiwen extends Activity implements View.OnClickListener {
 	}
 
 	private void parserData(String netData) {
-		notiwen.setVisibility(8);
-		lv_tiwen.setVisibility(0);
+		notiwen.setVisibility(View.GONE);
+		lv_tiwen.setVisibility(View.VISIBLE);
 		dialogClose();
 		bean = GsonUtils.json2bean(netData, MyTiwenBean.class);
 		size = bean.list.size();
 		CacheUtils.putString(this, "PART4TIWENNEMBER", size + "");
-		Part4TiwenAdapter = new Part4TiwenAdapter(this, bean);
-		lv_tiwen.setAdapter(Part4TiwenAdapter);
+		tiwenAdapter = new Part4TiwenAdapter(this, bean);
+		lv_tiwen.setAdapter(tiwenAdapter);
 	}
 
 	private void init() {
@@ -187,7 +187,7 @@ public class Part4Tiwen extends Activity implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Part4TiwenAdapter.setFocus(position);
+				tiwenAdapter.setFocus(position);
 			}
 		});
 

@@ -158,9 +158,9 @@ public class Part4TousuDetil extends Activity implements View.OnClickListener {
 		}
 
 		// 设置处理过程
-		conStrps();
+		showSteps();
 		// 设置评分init数据
-		conStarts();
+		showStars();
 
 	}
 
@@ -234,9 +234,9 @@ public class Part4TousuDetil extends Activity implements View.OnClickListener {
 			startActivity(intent1);
 			break;
 		case R.id.but_xiugai:
-			String trim = but_xiugai.getText().toString().trim();
+			String buttonText = but_xiugai.getText().toString().trim();
 			final String userId = myApp.getLogin();
-			if (trim.equals("再次投诉")) {
+			if (buttonText.equals("再次投诉")) {
 				// 当点击再次投诉的时候
 				Intent intent = new Intent(myApp, Part1MyTousu.class);
 				intent.putExtra("uid", userId);
@@ -244,7 +244,7 @@ public class Part4TousuDetil extends Activity implements View.OnClickListener {
 				intent.putExtra("CPID", cpid);
 				startActivity(intent);
 
-			} else if (trim.equals("修改")) {
+			} else if (buttonText.equals("修改")) {
 				// 当点击修改的时候
 				Intent intent = new Intent(myApp, Part1MyTousu.class);
 				intent.putExtra("uid", userId);
@@ -432,10 +432,10 @@ public class Part4TousuDetil extends Activity implements View.OnClickListener {
 
 	private void initDataForNet() {
 		String url = "http://m.carcomplaint.example/server/forAppService.ashx?act=detail&cpid=cpId";
-		String replace = url.replace("cpId", cpid);
+		String detailUrl = url.replace("cpId", cpid);
 		boolean flagNet = NetWorkUtil.isNetAvailable(this);
 		if (flagNet) {
-			getDataForNet(replace);
+			getDataForNet(detailUrl);
 		}
 
 		if (!flagNet) {
@@ -447,10 +447,10 @@ public class Part4TousuDetil extends Activity implements View.OnClickListener {
 	/**
 	 * 设置处理过程
 	 */
-	private void conStrps() {
+	private void showSteps() {
 		String[] split = step.split("==");
 		MyLog.e("step", step.length() + "");
-		setInte();
+		resetSteps();
 		if (stepid.equals("1")) {
 			// /处理提交的投诉
 			tv_detil_01.setText(split[0]);
@@ -515,7 +515,7 @@ public class Part4TousuDetil extends Activity implements View.OnClickListener {
 	/**
 	 * 设置评分状态
 	 */
-	private void conStarts() {
+	private void showStars() {
 		if (!stars.equals("0")) {
 			if (stars.equals("1")) {
 				start1Liang();
@@ -591,7 +591,7 @@ public class Part4TousuDetil extends Activity implements View.OnClickListener {
 	/**
 	 * 初始化解释过程 控件
 	 */
-	private void setInte() {
+	private void resetSteps() {
 		iv_02.setVisibility(View.GONE);
 		iv_03.setVisibility(View.GONE);
 		iv_04.setVisibility(View.GONE);
