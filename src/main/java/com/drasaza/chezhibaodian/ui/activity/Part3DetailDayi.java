@@ -102,7 +102,7 @@ public class Part3DetailDayi extends Activity implements View.OnClickListener {
 		// 获取上个页面传过来的值
 		Intent intent = this.getIntent();
 		id = intent.getStringExtra("mId");
-		// 获取屏幕的分辩率
+		// 获取状态栏高度
 		statusBarHeight = MyUtils.getTheHight(this);
 		myApp = MyApplication.getInstance();
 		try {
