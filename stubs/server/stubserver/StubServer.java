@@ -43,9 +43,9 @@ public class StubServer {
 	static final String JSON = "application/json; charset=utf-8";
 	static final String IMG_HOST = "http://m.carquality.example";
 	static final String AVATAR_HOST = "http://m.carservice.example";
-	// 1x1 空白 PNG
+	// 120x90 单色 (#90a4ae) PNG, 所有网络图片的替代图
 	static final byte[] PNG = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGP4//8/AwAI/AL+p5qgoAAAAABJRU5ErkJggg==");
+			"iVBORw0KGgoAAAANSUhEUgAAAHgAAABaCAIAAAD8YgW4AAAAj0lEQVR42u3QMQ0AAAgDsPm/EMGNRlwQjiZV0FQPB6JAtGhEixZtQbRoRIsWbUG0aESLFo1o0YgWLRrRohEtWjSiRSNatGhEi0a0aNGIFo1o0aIRLRrRokUjWjSiRYtGtGhEixaNaNGIFi0a0aIRLVo0okUjWrRoRItGtGjRiBaNaNGiES0a0aJFI1o0or9YBzBzAlmUOikAAAAASUVORK5CYII=");
 	static final String[] SCORE_NAMES = { "", "非常不满意", "不满意", "一般", "满意", "很满意" };
 	static final String[] STATUS = { "", "待审核", "已受理", "厂家处理中", "待评价", "已完成" };
 	// 投诉部位: 存为代码 (字母 A–H + 故障项 id), 投诉列表按它解码; 表单收发 TousuLeixing 的名称, 顺序同字母
