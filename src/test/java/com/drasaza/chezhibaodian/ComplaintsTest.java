@@ -85,7 +85,8 @@ public class ComplaintsTest extends AppTest {
 		idleUntil(() -> brands.getAdapter() instanceof Part1ListAdapter);
 		tap(brands, R.id.tv_pinpai, "奥迪A4L");
 		Guzhangxiangqing detail = open(Guzhangxiangqing.class);
-		idleUntil(() -> text(detail, R.id.tv_wenti_01).equals("变速箱顿挫"));
+		// its faults and its details come in two answers
+		idleUntil(() -> text(detail, R.id.tv_wenti_01).equals("变速箱顿挫") && text(detail, R.id.tv_titl_02).equals("奥迪A4L"));
 		return detail;
 	}
 
@@ -232,10 +233,7 @@ public class ComplaintsTest extends AppTest {
 		idleUntil(() -> rows(lv, R.id.tv_titl).size() == 10
 				&& CacheUtils.getString(show, "http://m.complaints.example/server/forAppService.ashx?act=zlcti", null) != null);
 		assertEquals("奥迪A4L发动机异响", rows(lv, R.id.tv_titl).get(0));
-		lv.setSelection(9);
-		shadowOf(Looper.getMainLooper()).idle();
-		lv.fling(0);
-		idleUntil(() -> rows(lv, R.id.tv_titl).size() == 14);
+		nextPage(lv);
 		assertEquals("英朗方向盘高速抖动", rows(lv, R.id.tv_titl).get(13));
 	}
 
@@ -254,17 +252,27 @@ public class ComplaintsTest extends AppTest {
 		idleUntil(() -> "网络请求失败".equals(toast()));
 		server = StubServer.start(0);
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		lv.fling(0);
-		idleUntil(() -> rows(lv, R.id.tv_titl).size() == 14);
+		nextPage(lv);
 		// pulled down: page one again, and then page two again
 		lv.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		pull(show.findViewById(R.id.swipe_container));
 		idleUntil(() -> rows(lv, R.id.tv_titl).size() == 10);
-		lv.setSelection(9);
-		shadowOf(Looper.getMainLooper()).idle();
-		lv.fling(0);
-		idleUntil(() -> rows(lv, R.id.tv_titl).size() == 14);
+		nextPage(lv);
+	}
+
+	/** Scrolls to the end of the latest complaints until their second page is in: a late answer for page one, which
+	 *  the screen asks for again once the part names are in, or a failed page still on its way, is scrolled past again. */
+	private static void nextPage(ListView lv) {
+		idleUntil(() -> {
+			if (rows(lv, R.id.tv_titl).size() == 14) {
+				return true;
+			}
+			lv.setSelection(9);
+			shadowOf(Looper.getMainLooper()).idle();
+			lv.fling(0);
+			return false;
+		});
 	}
 
 	@Test
